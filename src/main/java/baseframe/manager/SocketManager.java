@@ -21,10 +21,10 @@ public class SocketManager {
 
 	public boolean connectSuccess;
 
-	/** 服务器Ip地址 */
-	private static final String SERVERIP = "203.0.113.10";
-	/** 服务器端口 */
-	private static final int PORT = 7834;
+	/** 服务器Ip地址（设置 rdbike.lock.host，默认原地址） */
+	private static final String SERVERIP = System.getProperty("rdbike.lock.host", "203.0.113.10");
+	/** 服务器端口（设置 rdbike.lock.port） */
+	private static final int PORT = Integer.getInteger("rdbike.lock.port", 7834);
 
 	public Socket socket = new Socket();
 

@@ -2,6 +2,7 @@ package baseframe.tools;
 
 import android.content.Context;
 
+import com.amap.api.maps.AMap;
 import com.amap.api.services.route.BusRouteResult;
 import com.amap.api.services.route.DriveRouteResult;
 import com.amap.api.services.route.RideRouteResult;
@@ -13,12 +14,14 @@ import com.kaopudian.rdbike.gaode.WalkRouteOverlay;
 public class MyWalkRouteSearched implements RouteSearch.OnRouteSearchListener {
     private WalkRouteResult mWalkRouteResult;// 步行路线规划结果
     private Context context;
+    private AMap aMap;
     private WalkRouteOverlay walkRouteOverlay;
     private int dur;
     private int dis;
 
-    public MyWalkRouteSearched(Context context) {
+    public MyWalkRouteSearched(Context context, AMap aMap) {
         this.context = context;
+        this.aMap = aMap;
     }
 
     @Override
@@ -41,6 +44,7 @@ public class MyWalkRouteSearched implements RouteSearch.OnRouteSearchListener {
                     }
                     mWalkRouteResult = walkRouteResult;
                     WalkPath walkPath = mWalkRouteResult.getPaths().get(0);
+                    walkRouteOverlay = new WalkRouteOverlay(context, aMap, walkPath, walkRouteResult.getStartPos(), walkRouteResult.getTargetPos());
                     walkRouteOverlay.removeFromMap();
                     walkRouteOverlay.addToMap();
                     walkRouteOverlay.setNodeIconVisibility(false);

@@ -380,6 +380,7 @@ public class AddCommonAddActivity extends BaseActivity implements View.OnClickLi
             bundle.putDouble("longitude", longitude);
             intent.putExtras(bundle);
             setResult(RESULT_OK, intent);
+            finish();
         }
     }
 

@@ -137,6 +137,12 @@ public class CommonAddressActivity extends BaseActivity implements View.OnClickL
             case R.id.commonAddress_backKey_imageView:
                 finish();
                 break;
+            case R.id.commonAddress_search_button:
+                query = new PoiSearch.Query(keyWord, "", "");
+                poiSearch = new PoiSearch(this, query);
+                poiSearch.setOnPoiSearchListener(this);
+                poiSearch.searchPOIAsyn();
+                break;
 
         }
     }

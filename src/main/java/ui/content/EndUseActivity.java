@@ -75,6 +75,7 @@ public class EndUseActivity extends BaseActivity implements View.OnClickListener
         dialog = new ProgressDialog(this);
         initView();
         initClick();
+        initData();
         userSettlement = (UserSettlement) getIntent().getSerializableExtra("userSettlement");
         if (userSettlement != null) {
             setView();

@@ -144,7 +144,7 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
                 builder.create().show();
                 break;
             case R.id.myWallet_depositSupplement_textView:
-                Intent intentDepositSupplement = new Intent(MyWalletActivity.this, PayDepositActivity.class);
+                Intent intentDepositSupplement = new Intent(MyWalletActivity.this, DepositSupplementActivity.class);
                 startActivity(intentDepositSupplement);
                 break;
             case R.id.myWallet_backKey_imageView:

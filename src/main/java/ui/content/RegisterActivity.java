@@ -246,7 +246,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         UserManager.getInstance().setUserLoginInfo(userLoginInfo);
         UserManager.getInstance().saveLocationUserIdOrToken(this, userLoginInfo.getUserid(), userLoginInfo.getToken());
         if (userLoginInfo.getCash() == 0) {//表示押金为零需要补充押金
-            Intent intent = new Intent(RegisterActivity.this, PayDepositActivity.class);
+            Intent intent = new Intent(RegisterActivity.this, DepositSupplementActivity.class);
             startActivity(intent);
             finish();
         } else {

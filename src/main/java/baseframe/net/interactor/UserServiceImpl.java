@@ -245,7 +245,7 @@ public class UserServiceImpl {
         params.put("token", token);
         params.put("type", type);
         params.put("style", style);
-        iUserService.getPrepayid(params)
+        iUserService.getBalanceRecharge(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(rechargeWXPrepayidObservable);

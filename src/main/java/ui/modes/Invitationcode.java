@@ -1,0 +1,9 @@
+package ui.modes;
+
+public class Invitationcode extends BaseData {
+    private String invitationCode;
+
+    public String getInvitationCode() {
+        return invitationCode;
+    }
+}

@@ -1,0 +1,4 @@
+package ui.modes;
+
+public class VehicleLocation {
+}

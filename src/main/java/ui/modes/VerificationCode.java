@@ -1,0 +1,9 @@
+package ui.modes;
+
+public class VerificationCode extends BaseData {
+    private String code;
+
+    public String getCode() {
+        return code;
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for the support-annotations @Nullable (not served).
+package android.support.annotation;
+
+public @interface Nullable {
+}
