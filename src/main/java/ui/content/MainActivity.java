@@ -89,8 +89,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
             @Override
             public void onError(Throwable e) {
-                if (!isDestroy)
+                if (!isDestroy) {//服务器拒绝（登录已失效）或网络错误，重新登录
                     Util.toastErr(MainActivity.this, e);
+                    toLogin();
+                }
             }
 
             @Override
