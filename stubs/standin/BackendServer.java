@@ -19,6 +19,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
@@ -79,6 +80,8 @@ public class BackendServer {
     private final Map<String, String> codes = new HashMap<>();          // phone -> SMS code
     private final List<JsonObject> deposits = new ArrayList<>();
     private final List<JsonObject> rechargeAmounts = new ArrayList<>();
+    /** depositPay/balancePay requests received (with their "path"), for tests to inspect. */
+    public final List<JsonObject> payRequests = Collections.synchronizedList(new ArrayList<JsonObject>());
     private int nextUserId = 1000, nextId = 1;
     private HttpServer server;
 
@@ -207,7 +210,7 @@ public class BackendServer {
             case "/rest/stripe/depositRollBack":
             case "/rest/depositWX/refundWX": auth(q).cash = 0; return result(1, "Deposit refunded");
             case "/rest/stripe/depositPay":
-            case "/rest/stripe/balancePay": auth(q); return result(1, "Payment successful");
+            case "/rest/stripe/balancePay": auth(q); q.addProperty("path", path); payRequests.add(q); return result(1, "Payment successful");
             case "/rest/rechargeWX/getPrepayid": return prepay(q);
             case "/rest/userinfo/getmytrip": return myTrips(q);
             case "/rest/userinfo/getTrajectory": return trajectory(q);

@@ -63,8 +63,8 @@ public class DepositSupplementActivity extends BaseActivity implements View.OnCl
     private int intMoney1;//金额
     private int intMoney2;//金额
 
-    final int userid = UserManager.getInstance().getPersonalInfo().getUserid();
-    final String token = UserManager.getInstance().getPersonalInfo().getToken();
+    final int userid = UserManager.getInstance().getUserLoginInfo().getUserid();
+    final String token = UserManager.getInstance().getUserLoginInfo().getToken();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -77,7 +77,7 @@ public class DepositSupplementActivity extends BaseActivity implements View.OnCl
     private void setView(){
         ((TextView)depositSupplement_replace_selectMoneyOne_linearLayout.getChildAt(0)).setText(getResources().getString(R.string.money_type)+money1);
         ((TextView)depositSupplement_replace_selectMoneyTwo_linearLayout.getChildAt(0)).setText(getResources().getString(R.string.money_type)+money2);
-        cash = String.valueOf(UserManager.getInstance().getUserWalletBaseDataObjectInfo().getCash());
+        cash = String.valueOf(UserManager.getInstance().getUserLoginInfo().getCash());
         intMoney1 = Integer.parseInt(money1);
         intMoney2 = Integer.parseInt(money2);
         //当前金额等于押金1
@@ -96,8 +96,8 @@ public class DepositSupplementActivity extends BaseActivity implements View.OnCl
      */
     private void initCash() {
         final ProgressHUD progressHUD = ProgressHUD.show(this,getResources().getString(R.string.please_wait_txt), true, true, null);
-        final int userid = UserManager.getInstance().getPersonalInfo().getUserid();
-        final String token = UserManager.getInstance().getPersonalInfo().getToken();
+        final int userid = UserManager.getInstance().getUserLoginInfo().getUserid();
+        final String token = UserManager.getInstance().getUserLoginInfo().getToken();
         UserServiceImpl.getInstance().getDeposit(userid, token, new Observer<BaseDataObject<ArrayList<DepositBalance>>>() {
             @Override
             public void onSubscribe(Disposable d) {

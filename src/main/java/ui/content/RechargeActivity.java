@@ -173,6 +173,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
                     left_recharge_rechargeAmount_layout.setBackgroundResource(R.drawable.register_registerbutton_shape);
                     TextView textView = (TextView) left_recharge_rechargeAmount_layout.getChildAt(0);
                     textView.setTextColor(getResources().getColor(R.color.white));
+                    rechargeType = leftRecharge.getType();
                 } else {
                     TextView textView = (TextView) left_recharge_rechargeAmount_layout.getChildAt(0);
                     textView.setTextColor(getResources().getColor(R.color.black));

@@ -53,11 +53,6 @@ public class WXPay {
      */
     public void doPay(String pay_param, WXPayResultCallBack callback) {
         mCallback = callback;
-        if (!mWXApi.isWXAppInstalled()) {
-            payError(NO_OR_LOW_WX);
-            return;
-        }
-
         PayReq req = new PayReq();
         try {
             JSONObject param = new JSONObject(pay_param);
@@ -78,7 +73,10 @@ public class WXPay {
             payError(ERROR_PAY_PARAM);
             return;
         }
-
+        if (!mWXApi.isWXAppInstalled()) {
+            payError(NO_OR_LOW_WX);
+            return;
+        }
         if (!mWXApi.sendReq(req)) {
             payError(ERROR_PAY);
         }
