@@ -39,7 +39,7 @@ public class BackendServer {
         public double balance;
         public final List<Trip> trips = new ArrayList<>();
         public final List<Coupon> coupons = new ArrayList<>();
-        final List<JsonObject> addresses = new ArrayList<>();
+        public final List<JsonObject> addresses = new ArrayList<>();
         byte[] headimg;
 
         User(int userid, String token, String phone, String invitationCode) {

@@ -156,6 +156,7 @@ public class CommonAddressActivity extends BaseActivity implements View.OnClickL
     public void onPoiSearched(PoiResult poiResult,int rCode) {
         //用PoiItem的集合接收检索的结果
         poiItemArrayList = poiResult.getPois();
+        locationInfoArrayList = new ArrayList<>();   //新的检索结果替换上一次的
         for (int k=0;k<poiItemArrayList.size();k++){
             //1.新建自建的数据存储类的对象
             LocationInfo locationInfo = new LocationInfo();

@@ -1,18 +1,22 @@
 package ui.content;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.widget.LinearLayout;
-import android.widget.TextView;
+import android.Manifest;
+import android.hardware.Camera;
+import android.widget.*;
 
 import base.component.GApplication;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.kaopudian.rdbike.R;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.*;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import testsupport.AppTest;
 
@@ -45,5 +49,48 @@ public class GradeUnlockActivityTest extends AppTest {
         assertEquals(number, GApplication.INPUT_BIKENUMBER);
         assertTrue(a.isFinishing());
         assertTrue(sweep.isFinishing());
+    }
+
+    @Test
+    public void deleteShortNumberAndFlashlight() {
+        GradeUnlockActivity a = Robolectric.buildActivity(GradeUnlockActivity.class).setup().get();
+        for (int k : new int[]{1, 2, 3}) {
+            a.findViewById(KEYS[k]).performClick();
+        }
+        a.findViewById(R.id.gradeunlock_delete).performClick();
+        a.findViewById(KEYS[4]).performClick();
+        assertEquals("124", cells(a));
+        a.findViewById(R.id.gradeunlock_determine).performClick();
+        assertEquals(a.getString(R.string.bikenumber_not_conformity_txt), ShadowToast.getTextOfLatestToast());
+        ImageView light = (ImageView) a.findViewById(R.id.gradeunlock_open_light);
+        light.performClick();
+        Camera camera = ReflectionHelpers.getField(a, "camera");
+        assertEquals("torch " + R.mipmap.xiaoshoudian_highlight, camera.getParameters().getFlashMode() + " "
+                + shadowOf(light.getDrawable()).getCreatedFromResId());
+        light.performClick();
+        assertEquals("off " + R.mipmap.xiaoshoudian, camera.getParameters().getFlashMode() + " "
+                + shadowOf(light.getDrawable()).getCreatedFromResId());
+        assertTrue(shadowOf(camera).isReleased());
+    }
+
+    @Test
+    public void scanReturnsQrCodeOfPreviewFrame() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        SweepLockActivity a = Robolectric.buildActivity(SweepLockActivity.class).setup().get();
+        a.findViewById(R.id.sweepLock_manualInput_button).performClick();
+        assertEquals(GradeUnlockActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        Camera camera = ReflectionHelpers.getField(a, "camera");
+        Camera.Size size = camera.getParameters().getPreviewSize();
+        int w = size.width, h = size.height;
+        com.google.zxing.common.BitMatrix qr = new QRCodeWriter().encode("1234567890123", BarcodeFormat.QR_CODE, w, h);
+        byte[] nv21 = new byte[w * h * 3 / 2];
+        shadowOf(camera).invokePreviewCallback(nv21);
+        assertFalse(a.isFinishing());
+        for (int i = 0; i < nv21.length; i++) {
+            nv21[i] = (byte) (i >= w * h ? 128 : qr.get(i % w, i / w) ? 0 : 255);
+        }
+        shadowOf(camera).invokePreviewCallback(nv21);
+        assertTrue(a.isFinishing());
+        assertEquals("1234567890123", shadowOf(a).getResultIntent().getStringExtra("result"));
     }
 }
