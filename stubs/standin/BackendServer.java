@@ -35,7 +35,7 @@ public class BackendServer {
 
     public static class User {
         public final int userid;
-        public String token, phone, nickname, username, idNumber, trade, company, headportrait, invitationCode;
+        public String token, phone, nickname, username, trade, company, headportrait, invitationCode;
         public int authentication, credit = 100, cash;
         public double balance;
         public final List<Trip> trips = new ArrayList<>();
@@ -308,7 +308,6 @@ public class BackendServer {
     private JsonObject setRealName(JsonObject q) throws Refused {
         User u = auth(q);
         u.username = str(q, "username");
-        u.idNumber = str(q, "id_number");
         u.authentication = 1;
         return result(1, "Real-name authentication passed");
     }

@@ -19,9 +19,7 @@ import com.kaopudian.rdbike.R;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 
 import ui.modes.BaseDataObject;
 import ui.modes.Trajectory;
@@ -59,11 +57,10 @@ public class ItineraryDetailsActivity extends BaseActivity {
     private void initView() {
         Bundle bundle = getIntent().getExtras();
         useid = bundle.getString("useid");
-        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         ((TextView) findViewById(R.id.itineraryDetails_bikeNumber_textView)).setText(bundle.getString("bikenumber"));
         ((TextView) findViewById(R.id.itineraryDetails_fee_textView)).setText(getResources().getString(R.string.money_type) + bundle.getString("fee"));
-        ((TextView) findViewById(R.id.itineraryDetails_startTime_textView)).setText(format.format(new Date(Long.parseLong(bundle.getString("starttime")))));
-        ((TextView) findViewById(R.id.itineraryDetails_endTime_textView)).setText(format.format(new Date(Long.parseLong(bundle.getString("endtime")))));
+        ((TextView) findViewById(R.id.itineraryDetails_startTime_textView)).setText(Util.formatTime(bundle.getString("starttime"), "yyyy-MM-dd HH:mm"));
+        ((TextView) findViewById(R.id.itineraryDetails_endTime_textView)).setText(Util.formatTime(bundle.getString("endtime"), "yyyy-MM-dd HH:mm"));
         ((TextView) findViewById(R.id.itineraryDetails_distance_textView)).setText(bundle.getString("distance") + getResources().getString(R.string.meter_txt));
         ((ImageView) findViewById(R.id.itineraryDetails_backKey_imageView)).setOnClickListener(new View.OnClickListener() {
             @Override

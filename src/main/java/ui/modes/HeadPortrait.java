@@ -2,8 +2,4 @@ package ui.modes;
 
 public class HeadPortrait {
     private String headportrait;
-
-    public String getHeadportrait() {
-        return headportrait;
-    }
 }

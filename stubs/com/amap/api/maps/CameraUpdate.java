@@ -5,18 +5,12 @@ import com.amap.api.maps.model.LatLngBounds;
 
 public final class CameraUpdate {
     private final LatLngBounds bounds;
-    private final int padding;
 
-    CameraUpdate(LatLngBounds bounds, int padding) {
+    CameraUpdate(LatLngBounds bounds) {
         this.bounds = bounds;
-        this.padding = padding;
     }
 
     public LatLngBounds getBounds() {
         return bounds;
-    }
-
-    public int getPadding() {
-        return padding;
     }
 }

@@ -5,13 +5,11 @@ import java.util.Collection;
 
 public final class Marker {
     private final Collection<Marker> map;
-    private final LatLng position;
     private final String title;
     private boolean visible = true;
 
     public Marker(Collection<Marker> map, MarkerOptions options) {
         this.map = map;
-        position = options.getPosition();
         title = options.getTitle();
     }
 
@@ -25,10 +23,6 @@ public final class Marker {
 
     public boolean isVisible() {
         return visible;
-    }
-
-    public LatLng getPosition() {
-        return position;
     }
 
     public String getTitle() {

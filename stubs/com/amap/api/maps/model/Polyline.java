@@ -8,14 +8,10 @@ import java.util.List;
 public final class Polyline {
     private final Collection<Polyline> map;
     private final List<LatLng> points;
-    private final float width;
-    private final int color;
 
     public Polyline(Collection<Polyline> map, PolylineOptions options) {
         this.map = map;
         points = new ArrayList<>(options.getPoints());
-        width = options.getWidth();
-        color = options.getColor();
     }
 
     public void remove() {
@@ -24,13 +20,5 @@ public final class Polyline {
 
     public List<LatLng> getPoints() {
         return new ArrayList<>(points);
-    }
-
-    public float getWidth() {
-        return width;
-    }
-
-    public int getColor() {
-        return color;
     }
 }

@@ -82,23 +82,6 @@ public class WXPay {
         }
     }
 
-    /**
-     * 微信返回的支付结果(由 WXPayEntryActivity 的 onResp 转交)：0 成功，-2 取消，其他失败
-     */
-    public void onResp(int error_code) {
-        if (mCallback == null) {
-            return;
-        }
-        if (error_code == 0) {
-            mCallback.onSuccess();
-        } else if (error_code == -2) {
-            mCallback.onCancel();
-        } else {
-            mCallback.onError(ERROR_PAY);
-        }
-        mCallback = null;
-    }
-
     private void payError(int error_code) {
         mCallback.onError(error_code);
         mCallback = null;

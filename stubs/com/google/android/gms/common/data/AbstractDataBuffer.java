@@ -26,10 +26,6 @@ public abstract class AbstractDataBuffer<T> implements Result, Iterable<T> {
         return items.get(position);
     }
 
-    public int getCount() {
-        return items.size();
-    }
-
     public void release() {
         items.clear();
     }

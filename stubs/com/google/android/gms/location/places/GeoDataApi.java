@@ -7,7 +7,6 @@ import android.location.Geocoder;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.PendingResult;
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 
 import java.util.ArrayList;
@@ -33,8 +32,7 @@ public class GeoDataApi {
                 for (Address a : addresses) {
                     String line = a.getMaxAddressLineIndex() >= 0 ? a.getAddressLine(0) : null;
                     String name = a.getFeatureName() != null ? a.getFeatureName() : line;
-                    Place place = new Place(name + "@" + a.getLatitude() + "," + a.getLongitude(), name, line,
-                            new LatLng(a.getLatitude(), a.getLongitude()));
+                    Place place = new Place(name + "@" + a.getLatitude() + "," + a.getLongitude(), name);
                     synchronized (places) {
                         places.put(place.getId(), place);
                     }

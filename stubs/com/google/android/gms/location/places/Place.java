@@ -1,19 +1,13 @@
 // Stand-in for Google Play Services (not served): a place found from an android.location.Address.
 package com.google.android.gms.location.places;
 
-import com.google.android.gms.maps.model.LatLng;
-
 public final class Place {
     private final String id;
     private final String name;
-    private final String address;
-    private final LatLng latLng;
 
-    Place(String id, String name, String address, LatLng latLng) {
+    Place(String id, String name) {
         this.id = id;
         this.name = name;
-        this.address = address;
-        this.latLng = latLng;
     }
 
     public String getId() {
@@ -22,13 +16,5 @@ public final class Place {
 
     public CharSequence getName() {
         return name;
-    }
-
-    public CharSequence getAddress() {
-        return address;
-    }
-
-    public LatLng getLatLng() {
-        return latLng;
     }
 }
