@@ -315,7 +315,11 @@ public class AddCommonAddActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void afterTextChanged(Editable s) {
-
+        keyWord = s.toString();
+        query = new PoiSearch.Query(keyWord, "", "");
+        poiSearch = new PoiSearch(this, query);
+        poiSearch.setOnPoiSearchListener(this);
+        poiSearch.searchPOIAsyn();
     }
 
     @Override

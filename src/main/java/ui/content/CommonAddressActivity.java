@@ -3,6 +3,7 @@ package ui.content;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
 import android.widget.AdapterView;
@@ -138,10 +139,12 @@ public class CommonAddressActivity extends BaseActivity implements View.OnClickL
                 finish();
                 break;
             case R.id.commonAddress_search_button:
-                query = new PoiSearch.Query(keyWord, "", "");
-                poiSearch = new PoiSearch(this, query);
-                poiSearch.setOnPoiSearchListener(this);
-                poiSearch.searchPOIAsyn();
+                if (!TextUtils.isEmpty(keyWord)) {   //没有输入时不检索
+                    query = new PoiSearch.Query(keyWord, "", "");
+                    poiSearch = new PoiSearch(this, query);
+                    poiSearch.setOnPoiSearchListener(this);
+                    poiSearch.searchPOIAsyn();
+                }
                 break;
 
         }

@@ -6,12 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.location.*;
-import android.preference.PreferenceManager;
+import android.os.Looper;
+import android.view.View;
 import android.widget.*;
 
 import baseframe.manager.UserManager;
 
-import com.amap.api.services.poisearch.PoiSearch;
 import com.google.gson.*;
 import com.kaopudian.rdbike.R;
 
@@ -88,6 +88,9 @@ public class CommonAddressActivityTest extends AppTest {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), CommonAddressActivity.class).putExtra("type", 2);
         CommonAddressActivity a = Robolectric.buildActivity(CommonAddressActivity.class, i).setup().get();
         ListView list = a.findViewById(R.id.commonAddress_address_listView);
+        a.findViewById(R.id.commonAddress_search_button).performClick();   // nothing typed: no search
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(list.getAdapter());
         for (String k : new String[]{"Park", "Station"}) {
             ((EditText) a.findViewById(R.id.commonAddress_inputAddress_editText)).setText(k);
             a.findViewById(R.id.commonAddress_search_button).performClick();
@@ -122,28 +125,33 @@ public class CommonAddressActivityTest extends AppTest {
         assertEquals("20.0,2.0", picked(a));
     }
 
+    static void type(AddCommonAddActivity a, String k) throws Exception {
+        ((EditText) a.findViewById(R.id.addCommonAdd_inputAddress_editText)).setText(k);
+        waitFor(() -> list(a).getItemAtPosition(0) instanceof LocationInfo && first(list(a)).contains(k));
+    }
+
     @Test
-    public void historyOnceUpdateAndClear() throws Exception {
+    public void typedSearchPickHistoryUpdateAndClear() throws Exception {
         BackendServer.User u = login("6004");
         seed(u, 2, "Flat");
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putString(UserManager.SEARCH_DATA_LIST, "[{locationTitle:'City Park',locationSnippet:'City Park Road'}]").commit();
         AddCommonAddActivity a = start(false, null);
-        PoiSearch s = new PoiSearch(a, new PoiSearch.Query("Station", "", ""));
-        s.setOnPoiSearchListener(a);
-        s.searchPOIAsyn();
-        waitFor(() -> first(list(a)).equals("Central Station"));
+        type(a, "Station");
         list(a).performItemClick(null, 0, 0);
         assertEquals("15.0,-15.0", picked(a));
-        assertEquals("Central Station;City Park;", history(a));
+        assertEquals("Central Station;", history(a));
         AddCommonAddActivity b = start(true, "Flat");   // isSerch: the pick updates it
-        list(b).performItemClick(null, 1, 1);
+        type(b, "Station");
+        list(b).performItemClick(null, 0, 0);
         waitFor(b::isFinishing);
-        assertEquals("City Park Road", u.addresses.get(0).get("address").getAsString());
-        assertEquals("Central Station;City Park;", history(b));
+        assertEquals("Central Station Road", u.addresses.get(0).get("address").getAsString());
+        assertEquals("Central Station;", history(b));   // saved once
         AddCommonAddActivity c = start(false, null);
+        type(c, "Park");
+        View rows = c.findViewById(R.id.addCommonAdd_addAddress_linearLayout);
+        assertEquals(View.GONE, rows.getVisibility());
+        ((EditText) c.findViewById(R.id.addCommonAdd_inputAddress_editText)).setText("");
+        waitFor(() -> rows.getVisibility() == View.VISIBLE);   // cleared: home and company again
         c.findViewById(R.id.addCommonAddress_footView_relativeLayout).performClick();
-        assertEquals(1, list(c).getAdapter().getCount());
         assertEquals("", history(c));
     }
 

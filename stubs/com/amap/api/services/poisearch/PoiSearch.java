@@ -29,6 +29,10 @@ public class PoiSearch {
     }
 
     public void searchPOIAsyn() {
+        if (query.getQueryString() == null || query.getQueryString().isEmpty()) {
+            deliver(null, 1000); // 没有关键字: 没有结果
+            return;
+        }
         new Geocoder(context).getFromLocationName(query.getQueryString(), PAGE_SIZE, new Geocoder.GeocodeListener() {
             @Override
             public void onGeocode(List<Address> addresses) {
