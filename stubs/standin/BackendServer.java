@@ -209,12 +209,10 @@ public class BackendServer {
             case "/rest/personalInfo/selectRealBalance": auth(q); return withInfo(copy(rechargeAmounts));
             case "/rest/stripe/depositRollBack":
             case "/rest/depositWX/refundWX": auth(q).cash = 0; return result(1, "Deposit refunded");
-            case "/rest/stripe/depositPay":
-            case "/rest/stripe/balancePay": auth(q); q.addProperty("path", path); payRequests.add(q); return result(1, "Payment successful");
-            case "/rest/rechargeWX/getPrepayid": return prepay(q);
+            case "/rest/stripe/depositPay": auth(q).cash = Integer.parseInt(option(deposits, q)); return paid(path, q);
+            case "/rest/stripe/balancePay": auth(q).balance += Double.parseDouble(option(rechargeAmounts, q)); return paid(path, q);
             case "/rest/userinfo/getmytrip": return myTrips(q);
             case "/rest/userinfo/getTrajectory": return trajectory(q);
-            case "/rest/UserOperation/getUserSettlement": return settlement(q);
             case "/rest/personalInfo/GetCouponList": return coupons(q);
             default: return null;
         }
@@ -371,16 +369,17 @@ public class BackendServer {
         return withInfo(info);
     }
 
-    private JsonObject prepay(JsonObject q) throws Refused {
-        auth(q);
-        JsonObject info = new JsonObject();
-        info.addProperty("appid", "wx-standin");
-        info.addProperty("partnerid", "standin");
-        info.addProperty("prepayid", "wx" + nextId++);
-        info.addProperty("noncestr", randomString(16));
-        info.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
-        info.addProperty("sign", randomString(32).toUpperCase());
-        return withInfo(info);
+    /** The money of the deposit option or recharge amount whose type the request names. */
+    private static String option(List<JsonObject> options, JsonObject q) throws Refused {
+        for (JsonObject o : options)
+            if (o.get("type").getAsString().equals(str(q, "type"))) return o.get("money").getAsString();
+        throw new Refused("Unknown payment type " + str(q, "type"));
+    }
+
+    private JsonObject paid(String path, JsonObject q) {
+        q.addProperty("path", path);
+        payRequests.add(q);
+        return result(1, "Payment successful");
     }
 
     private List<Trip> newestFirst(User u) {
@@ -418,20 +417,6 @@ public class BackendServer {
                     list.add(o);
                 }
         return withInfo(list);
-    }
-
-    private JsonObject settlement(JsonObject q) throws Refused {
-        List<Trip> trips = newestFirst(auth(q));
-        if (trips.isEmpty()) throw new Refused("No finished trip");
-        Trip t = trips.get(0);
-        for (Trip x : trips)
-            if (x.id.equals(str(q, "vid"))) t = x;
-        JsonObject r = result(1, "Success");
-        r.addProperty("price", t.fee);
-        r.addProperty("distance", String.valueOf(t.distance));
-        r.addProperty("starttime", t.starttime);
-        r.addProperty("endtime", t.endtime);
-        return r;
     }
 
     /** Coupons starting after `starttime` (a cursor, "0" = from the first), oldest first, at most `pagesize`. */

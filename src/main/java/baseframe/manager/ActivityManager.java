@@ -76,7 +76,7 @@ public class ActivityManager extends Singleton {
 		if (instance == null)
 			synchronized (UserManager.class) {
 				if (instance == null) {
-					instance = new ActivityManager();
+					instance = (ActivityManager) Singleton.getInstance(ActivityManager.class);
 				}
 			}
 		return instance;

@@ -1,10 +1,10 @@
 package ui.adapter;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import baseframe.tools.Util;
@@ -46,12 +46,12 @@ public class MyCouponAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = MyTripAdapter.createRow(context, 2);
+            convertView = LayoutInflater.from(context).inflate(R.layout.mycoupon_listview_item, parent, false);
         }
-        LinearLayout row = (LinearLayout) convertView;
         MyCouPon couPon = couPons.get(position);
-        ((TextView) row.getChildAt(0)).setText(context.getString(R.string.money_type) + couPon.getMoney());
-        ((TextView) row.getChildAt(1)).setText(context.getString(R.string.hud_coupon_valid,
+        ((TextView) convertView.findViewById(R.id.myCoupon_item_money_textView))
+                .setText(context.getString(R.string.money_type) + couPon.getMoney());
+        ((TextView) convertView.findViewById(R.id.myCoupon_item_validity_textView)).setText(context.getString(R.string.hud_coupon_valid,
                 Util.formatTime(couPon.getStarttime(), "yyyy-MM-dd"), Util.formatTime(couPon.getEndtime(), "yyyy-MM-dd")));
         return convertView;
     }

@@ -1,10 +1,10 @@
 package ui.adapter;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import baseframe.tools.Util;
@@ -46,28 +46,18 @@ public class MyTripAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = createRow(context, 4);
+            convertView = LayoutInflater.from(context).inflate(R.layout.mytrip_listview_item, parent, false);
         }
-        LinearLayout row = (LinearLayout) convertView;
         Mytrip trip = mytrips.get(position);
         long minutes = (Long.parseLong(trip.getEndtime()) - Long.parseLong(trip.getStarttime())) / 1000 / 60;
-        ((TextView) row.getChildAt(0)).setText(context.getString(R.string.hud_trip_bike, trip.getBikenumber()));
-        ((TextView) row.getChildAt(1)).setText(Util.formatTime(trip.getStarttime(), "yyyy-MM-dd HH:mm"));
-        ((TextView) row.getChildAt(2)).setText(minutes + context.getString(R.string.minute_txt) + "   "
-                + trip.getDistance() + context.getString(R.string.meter_txt));
-        ((TextView) row.getChildAt(3)).setText(context.getString(R.string.money_type) + trip.getFee());
+        ((TextView) convertView.findViewById(R.id.myTrip_item_bikeNumber_textView))
+                .setText(context.getString(R.string.hud_trip_bike, trip.getBikenumber()));
+        ((TextView) convertView.findViewById(R.id.myTrip_item_startTime_textView))
+                .setText(Util.formatTime(trip.getStarttime(), "yyyy-MM-dd HH:mm"));
+        ((TextView) convertView.findViewById(R.id.myTrip_item_timeAndDistance_textView)).setText(minutes
+                + context.getString(R.string.minute_txt) + "   " + trip.getDistance() + context.getString(R.string.meter_txt));
+        ((TextView) convertView.findViewById(R.id.myTrip_item_fee_textView))
+                .setText(context.getString(R.string.money_type) + trip.getFee());
         return convertView;
-    }
-
-    /** 一行: 竖排的几个TextView */
-    static LinearLayout createRow(Context context, int lines) {
-        LinearLayout row = new LinearLayout(context);
-        row.setOrientation(LinearLayout.VERTICAL);
-        int padding = Util.dip2px(context, 15);
-        row.setPadding(padding, padding / 2, padding, padding / 2);
-        for (int i = 0; i < lines; i++) {
-            row.addView(new TextView(context));
-        }
-        return row;
     }
 }

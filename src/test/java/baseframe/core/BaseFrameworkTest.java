@@ -77,7 +77,7 @@ public class BaseFrameworkTest extends AppTest {
 
     @Test
     public void activityStackKeepsOpenScreensAndClosesAll() {
-        ActivityManager am = (ActivityManager) ActivityManager.getInstance(ActivityManager.class);
+        ActivityManager am = ActivityManager.get_instance();   // the stack BaseActivity fills
         Screen first = Robolectric.buildActivity(Screen.class).setup().get();
         ActivityController<Screen> second = Robolectric.buildActivity(Screen.class).setup();
         assertSame(second.get(), am.getTop());

@@ -8,12 +8,16 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import baseframe.manager.ActivityManager;
 import baseframe.manager.UserManager;
 
 import com.kaopudian.rdbike.R;
+import com.stripe.android.Stripe;
+import com.stripe.android.model.Card;
+import com.stripe.android.view.CardInputWidget;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -51,8 +55,21 @@ public class MyWalletActivityTest extends AppTest {
         assertEquals(0, u.cash);
         assertEquals(View.VISIBLE, supplement.getVisibility());
 
-        supplement.performClick();
-        assertEquals(DepositSupplementActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        server.addDeposit("99", "1");
+        server.addDeposit("199", "2");
+        supplement.performClick();   // the refunded deposit can be paid again
+        DepositSupplementActivity d = Robolectric.buildActivity(DepositSupplementActivity.class,
+                shadowOf(a).getNextStartedActivity()).setup().get();
+        waitFor(() -> ((TextView) ((ViewGroup) d.findViewById(R.id.depositSupplement_replace_selectMoneyTwo_linearLayout))
+                .getChildAt(0)).length() > 0);
+        d.findViewById(R.id.depositSupplement_replace_selectMoneyTwo_linearLayout).performClick();
+        Stripe.setTestTokenId("tok_deposit");
+        ((CardInputWidget) d.findViewById(R.id.depositSupplement_cardInputWidget)).setCard(new Card("4242424242424242", 12, 2030, "123"));
+        d.findViewById(R.id.depositSupplement_reCharge_button).performClick();
+        Stripe.setTestTokenId(null);
+        waitFor(() -> u.cash == 199);
+        MyWalletActivity again = Robolectric.buildActivity(MyWalletActivity.class).setup().get();
+        waitFor(() -> ((TextView) again.findViewById(R.id.myWallet_deposit_textView)).getText().toString().equals("Deposit 199 EUR"));
         a.findViewById(R.id.myWallet_detail_textView).performClick();
         Intent web = shadowOf(a).getNextStartedActivity();
         assertEquals(ActivityManager.BASE_WEBVIEW_ACTIVITY, web.getAction());

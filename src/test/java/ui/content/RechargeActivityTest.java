@@ -90,6 +90,8 @@ public class RechargeActivityTest extends AppTest {
         assertEquals(2, pay.get("type").getAsInt());
         assertEquals("tok_recharge", pay.get("tokenID").getAsString());
         waitFor(a::isFinishing);
+        MyWalletActivity w = Robolectric.buildActivity(MyWalletActivity.class).setup().get();
+        waitFor(() -> ((TextView) w.findViewById(R.id.myWallet_balance_textView)).getText().toString().equals("20.0"));
     }
 
     @Test

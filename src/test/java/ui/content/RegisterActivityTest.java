@@ -75,6 +75,12 @@ public class RegisterActivityTest extends AppTest {
         assertEquals(ActivityManager.BASE_WEBVIEW_ACTIVITY, page.getAction());
         assertEquals("/userAgreement.html", page.getStringExtra("pageUrl"));
         getCode(a, "5550101");
+        EditText code = (EditText) a.findViewById(R.id.register_verificationCode_editText);
+        String sent = code.getText().toString();
+        code.setText("0" + sent);
+        a.findViewById(R.id.register_clickRegister_button).performClick();
+        waitFor(() -> "Wrong verification code".equals(ShadowToast.getTextOfLatestToast()));   // the server's reason
+        code.setText(sent);
         a.findViewById(R.id.register_clickRegister_button).performClick();
         loggedIn(a, "5550101");
         assertEquals(DepositSupplementActivity.class.getName(), next(a));
