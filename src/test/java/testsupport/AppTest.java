@@ -3,6 +3,9 @@ package testsupport;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 
 import baseframe.manager.UserManager;
 import baseframe.net.interactor.UserServiceImpl;
@@ -58,6 +61,14 @@ public abstract class AppTest {
             Thread.sleep(5);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /** Types a card into Stripe's card entry as a user does: number, expiry, CVC. */
+    public static void typeCard(View cardInput, String number) {
+        ViewGroup fields = (ViewGroup) cardInput;
+        ((EditText) fields.getChildAt(0)).setText(number);
+        ((EditText) fields.getChildAt(1)).setText("12/30");
+        ((EditText) fields.getChildAt(2)).setText("123");
     }
 
     /** Logs in with a phone and its SMS code through UserServiceImpl and loads the profile, as the launcher does. */

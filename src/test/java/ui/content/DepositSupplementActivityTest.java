@@ -16,8 +16,6 @@ import baseframe.manager.UserManager;
 import com.google.gson.JsonObject;
 import com.kaopudian.rdbike.R;
 import com.stripe.android.Stripe;
-import com.stripe.android.model.Card;
-import com.stripe.android.view.CardInputWidget;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -64,7 +62,7 @@ public class DepositSupplementActivityTest extends AppTest {
     }
 
     private static void pay(DepositSupplementActivity a, String number) {
-        ((CardInputWidget) a.findViewById(R.id.depositSupplement_cardInputWidget)).setCard(new Card(number, 12, 2030, "123"));
+        typeCard(a.findViewById(R.id.depositSupplement_cardInputWidget), number);
         a.findViewById(R.id.depositSupplement_reCharge_button).performClick();
     }
 

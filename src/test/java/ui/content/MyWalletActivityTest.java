@@ -16,8 +16,6 @@ import baseframe.manager.UserManager;
 
 import com.kaopudian.rdbike.R;
 import com.stripe.android.Stripe;
-import com.stripe.android.model.Card;
-import com.stripe.android.view.CardInputWidget;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -64,7 +62,7 @@ public class MyWalletActivityTest extends AppTest {
                 .getChildAt(0)).length() > 0);
         d.findViewById(R.id.depositSupplement_replace_selectMoneyTwo_linearLayout).performClick();
         Stripe.setTestTokenId("tok_deposit");
-        ((CardInputWidget) d.findViewById(R.id.depositSupplement_cardInputWidget)).setCard(new Card("4242424242424242", 12, 2030, "123"));
+        typeCard(d.findViewById(R.id.depositSupplement_cardInputWidget), "4242424242424242");
         d.findViewById(R.id.depositSupplement_reCharge_button).performClick();
         Stripe.setTestTokenId(null);
         waitFor(() -> u.cash == 199);

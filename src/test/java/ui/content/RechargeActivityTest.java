@@ -13,8 +13,6 @@ import baseframe.manager.UserManager;
 import com.google.gson.JsonObject;
 import com.kaopudian.rdbike.R;
 import com.stripe.android.Stripe;
-import com.stripe.android.model.Card;
-import com.stripe.android.view.CardInputWidget;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -55,7 +53,7 @@ public class RechargeActivityTest extends AppTest {
 
     private static void pay(RechargeActivity a, String token) {
         Stripe.setTestTokenId(token);
-        ((CardInputWidget) a.findViewById(R.id.recharge_cardInputWidget)).setCard(new Card("4242424242424242", 12, 2030, "123"));
+        typeCard(a.findViewById(R.id.recharge_cardInputWidget), "4242424242424242");
         a.findViewById(R.id.recharge_recharge_button).performClick();
     }
 
