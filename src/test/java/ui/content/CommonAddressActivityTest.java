@@ -152,6 +152,7 @@ public class CommonAddressActivityTest extends AppTest {
         ((EditText) c.findViewById(R.id.addCommonAdd_inputAddress_editText)).setText("");
         waitFor(() -> rows.getVisibility() == View.VISIBLE);   // cleared: home and company again
         c.findViewById(R.id.addCommonAddress_footView_relativeLayout).performClick();
+        assertEquals(1, list(c).getAdapter().getCount());
         assertEquals("", history(c));
     }
 
