@@ -15,8 +15,9 @@ public class LockServer {
     private final StringBuffer received = new StringBuffer();
     private volatile Socket client;
 
-    public LockServer() throws IOException {
-        server = new ServerSocket(0, 5, InetAddress.getLoopbackAddress());
+    /** Listens on this loopback port (0: any free one). */
+    public LockServer(int port) throws IOException {
+        server = new ServerSocket(port, 5, InetAddress.getLoopbackAddress());
         Thread accept = new Thread(new Runnable() {
             @Override
             public void run() {
@@ -37,12 +38,6 @@ public class LockServer {
         });
         accept.setDaemon(true);
         accept.start();
-    }
-
-    /** Points SocketManager here; must run before SocketManager is first loaded. */
-    public void useForApp() {
-        System.setProperty("rdbike.lock.host", server.getInetAddress().getHostAddress());
-        System.setProperty("rdbike.lock.port", String.valueOf(server.getLocalPort()));
     }
 
     /** Everything the app has sent so far, in order. */

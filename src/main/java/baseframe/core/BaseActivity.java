@@ -170,6 +170,9 @@ public abstract class BaseActivity extends FragmentActivity implements MyNetwork
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (grantResults.length == 0 || !hasPermission(permissions)) {   //用户拒绝（或取消）了权限
+            return;
+        }
         switch (requestCode) {
             case 10:             //SD CARD权限已获得
                 doSDPermission();

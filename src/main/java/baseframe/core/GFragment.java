@@ -51,7 +51,7 @@ public class GFragment extends Fragment implements View.OnClickListener {
                     method.invoke(this, v);
                 }
             } catch (Exception e) {
-                e.printStackTrace();
+                throw new IllegalStateException("Could not execute @GInject click " + click, e);
             }
         }
     }

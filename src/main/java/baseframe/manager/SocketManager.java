@@ -31,9 +31,9 @@ public class SocketManager {
 	private PrintWriter out;
 	private DataOutputStream heartOut;
 
-	private String result;
+	private volatile String result;
 
-	private int count;
+	private volatile int count;
 
 	private ArrayList<String> results = new ArrayList<String>();
 
@@ -106,11 +106,12 @@ public class SocketManager {
 								}
 							}
 						} else {
-							Timer timer = new Timer();
+							final Timer timer = new Timer();
 							timer.schedule(new TimerTask() {
 
 								@Override
 								public void run() {
+									timer.cancel();
 									Intent intent = new Intent(
 											"com.kaopudian.socket.ACTION_SOCKET_MESSAGE");
 									intent.putExtra("socketMsg", "00@0");
@@ -126,10 +127,11 @@ public class SocketManager {
 		} catch (Exception e) {
 			e.printStackTrace();
 			createNetWork();
-			Timer timer = new Timer();
+			final Timer timer = new Timer();
 			timer.schedule(new TimerTask() {
 				@Override
 				public void run() {
+					timer.cancel();
 					Intent intent = new Intent(
 							"com.kaopudian.socket.ACTION_SOCKET_MESSAGE");
 					intent.putExtra("socketMsg", "00@0");
@@ -174,6 +176,7 @@ public class SocketManager {
 					e.printStackTrace();
 				}
 			}
+			isCreat = false;   // 这次连接结束, 之后可以再连
 		}
 	};
 
@@ -234,7 +237,7 @@ public class SocketManager {
 		}
 	}
 
-	private void initSocket() {
+	private void initSocket() throws IOException {
 		try {
 			socket.setSoTimeout(5000);
 			socket.setTcpNoDelay(true);
@@ -248,6 +251,7 @@ public class SocketManager {
 			out = new PrintWriter(new BufferedWriter(new OutputStreamWriter(
 					socket.getOutputStream())), true);
 		} catch (Exception e) {
+			throw e;
 		}
 	}
 
@@ -255,7 +259,7 @@ public class SocketManager {
 
 	private void receiveConnect() {
 		try {
-			if (true == socket.isConnected() && !socket.isClosed()) {
+			if (socket != null && true == socket.isConnected() && !socket.isClosed()) {
 
 				InputStream isRead = socket.getInputStream();
 
@@ -274,9 +278,8 @@ public class SocketManager {
 					context.sendBroadcast(intent);
 					Log.d("socket", "接收到的socket指令---" + responseInfo);
 					result = responseInfo;
-
-					results.remove(results.size() - 1);
 				}
+				results.remove(results.size() - 1);
 				lastResult = responseInfo;
 			}
 
@@ -298,12 +301,16 @@ public class SocketManager {
 			connectSuccess = false;
 			Log.d("socket", "客户端-----断开连接");
 			Log.d("socket", "重连中。。。");
+			socketClose();
 			socket = null;
 			reConnect();
 		}
 	}
 
 	private void reConnect() {
+		if (UserManager.getInstance().getUserLoginInfo() == null) {
+			return; // 已退出登录, 不再重连
+		}
 		try {
 			socket = new Socket(SERVERIP, PORT);
 			initSocket();

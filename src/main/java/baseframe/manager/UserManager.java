@@ -99,7 +99,7 @@ public class UserManager {
     }
 
     public String h5Url(String pagerName){
-        return "http://h5.example"+pagerName+"?user="+userLoginInfo.getUserid()+"&token="+userLoginInfo.getToken()+"&type=android&lang=en";
+        return "https://h5.example"+pagerName+"?user="+userLoginInfo.getUserid()+"&token="+userLoginInfo.getToken()+"&type=android&lang=en";
     }
     public String h5Url2(String pagerName){
         return "http://h5.example"+pagerName+"?type=android&lang=en";

@@ -26,6 +26,8 @@ import com.tencent.smtt.sdk.WebView;
 import java.io.File;
 import java.util.List;
 
+import org.json.JSONObject;
+
 /**
  * 基类WebViewActivity
  */
@@ -92,7 +94,7 @@ public class BaseWebViewActivity extends BaseActivity{
                 @Override
                 public void run() {
                     String bikenum = GApplication.INPUT_BIKENUMBER;
-                    base_webview.loadUrl("javascript:setCode(" + bikenum + ")");
+                    base_webview.evaluateJavascript("setCode(" + JSONObject.quote(bikenum) + ")", null);   //车号作为字符串传给页面
                     GApplication.UNLOCK_ORDER = "";
                     GApplication.INPUT_BIKENUMBER = "";
                 }
@@ -118,7 +120,7 @@ public class BaseWebViewActivity extends BaseActivity{
                     @Override
                     public void run() {
                         String bikenum = data.getStringExtra("result");
-                        base_webview.loadUrl("javascript:setCode(" + bikenum + ")");
+                        base_webview.evaluateJavascript("setCode(" + JSONObject.quote(bikenum) + ")", null);   //扫到的内容作为字符串传给页面
                     }
                 });
             }

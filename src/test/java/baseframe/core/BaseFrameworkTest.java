@@ -6,8 +6,10 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
@@ -34,7 +36,12 @@ import testsupport.AppTest;
 public class BaseFrameworkTest extends AppTest {
 
     public static class Screen extends BaseActivity {
-        int haveNet, noNet;
+        int haveNet, noNet, camera;
+
+        @Override
+        public void doPhonesWindowContaces() {
+            camera++;
+        }
 
         @Override
         public void haveNet() {
@@ -86,6 +93,18 @@ public class BaseFrameworkTest extends AppTest {
         am.AppExit();
         assertTrue(first.isFinishing());
         assertNull(am.getTop());
+    }
+
+    @Test
+    public void permissionHandlerRunsOnlyWhenGranted() {
+        Screen s = Robolectric.buildActivity(Screen.class).setup().get();
+        String[] cam = {Manifest.permission.CAMERA};
+        s.onRequestPermissionsResult(40, cam, new int[]{PackageManager.PERMISSION_DENIED});
+        s.onRequestPermissionsResult(40, cam, new int[0]);   // the request was cancelled
+        assertEquals(0, s.camera);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        s.onRequestPermissionsResult(40, cam, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals(1, s.camera);
     }
 
     // NetUtil: none -1, mobile 0, wifi 1; the receiver passes each change on as noNet/haveNet.

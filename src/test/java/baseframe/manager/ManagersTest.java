@@ -13,6 +13,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -32,11 +34,16 @@ public class ManagersTest extends AppTest {
         return s.split(java.util.regex.Pattern.quote(part), -1).length - 1;
     }
 
-    // Connect, authenticate, heartbeats, broadcasts; an answered unlock is not resent, an unanswered lock is resent thrice then fails.
+    // A refused first connection is tried again; connect, authenticate, heartbeats, broadcasts;
+    // an answered unlock is not resent, an unanswered lock is resent thrice then fails.
     @Test
     public void lockChannel() throws Exception {
-        final LockServer lock = new LockServer();
-        lock.useForApp(); // before SocketManager is first loaded
+        int port;
+        try (ServerSocket free = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            port = free.getLocalPort();
+        }
+        System.setProperty("rdbike.lock.host", "127.0.0.1"); // before SocketManager is first loaded
+        System.setProperty("rdbike.lock.port", String.valueOf(port));
         BackendServer.User u = login("13800000009");
         Activity a = Robolectric.setupActivity(Activity.class);
         UserManager.getInstance().saveLocationUserIdOrToken(a, u.userid, u.token);
@@ -51,10 +58,15 @@ public class ManagersTest extends AppTest {
         }, new IntentFilter("com.kaopudian.socket.ACTION_SOCKET_MESSAGE"));
         SocketManager sm = SocketManager.get_instaance();
         sm.setContext(app);
-        sm.createNetWork();
+        sm.createNetWork();   // nothing listens yet: refused
+        Thread.sleep(1000);
+        final LockServer lock = new LockServer(port);
         sm.receiveNetWork();
         final String auth = "11@" + u.userid + "," + u.token;
-        waitFor(() -> lock.received().contains(auth));
+        waitFor(() -> {
+            sm.createNetWork();
+            return lock.received().contains(auth);
+        });
         lock.send("8@1");
         waitFor(() -> got.contains("8@1"));
         sm.sendMsgToServer("9@42");

@@ -41,19 +41,19 @@ public class BaseWebViewActivityTest extends AppTest {
         ActivityController<BaseWebViewActivity> c = open("/trip.html");
         BaseWebViewActivity a = c.get();
         ShadowWebView w = web(a);
-        assertEquals("http://h5.example/trip.html?user=" + u.userid + "&token=" + u.token + "&type=android&lang=en",
+        assertEquals("https://h5.example/trip.html?user=" + u.userid + "&token=" + u.token + "&type=android&lang=en",
                 w.getLastLoadedUrl());
         ((MyJavascriptInterface) w.getJavascriptInterface("back")).scan();
         ShadowActivity.IntentForResult scan = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(ActivityManager.SWEEP_LOCK + " 0", scan.intent.getAction() + " " + scan.requestCode);
-        shadowOf(a).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("result", "1234567890123"));
+        shadowOf(a).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("result", "RD-0012345"));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("javascript:setCode(1234567890123)", w.getLastLoadedUrl());
+        assertEquals("setCode(\"RD-0012345\")", w.getLastEvaluatedJavascript());   // the scanned text as a string
         GApplication.UNLOCK_ORDER = "0";   // as GradeUnlockActivity leaves a typed number
         GApplication.INPUT_BIKENUMBER = "9876543210987";
         c.pause().stop().restart().start().resume();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("javascript:setCode(9876543210987)", w.getLastLoadedUrl());
+        assertEquals("setCode(\"9876543210987\")", w.getLastEvaluatedJavascript());
         w.pushEntryToHistory("a");
         w.pushEntryToHistory("b");
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);

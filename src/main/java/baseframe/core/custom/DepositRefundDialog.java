@@ -39,7 +39,7 @@ public class DepositRefundDialog extends Dialog {
         }
 
         public Builder setMessage(int message) {
-            this.message = (String) context.getText(message);
+            this.message = context.getText(message).toString();
             return this;
         }
 
@@ -52,8 +52,8 @@ public class DepositRefundDialog extends Dialog {
          */
         public Builder setConfirmButton(int positiveButtonText,
                                         OnClickListener listener) {
-            this.positiveButtonText = (String) context
-                    .getText(positiveButtonText);
+            this.positiveButtonText = context
+                    .getText(positiveButtonText).toString();
             this.positiveButtonClickListener = listener;
             return this;
         }
@@ -81,8 +81,8 @@ public class DepositRefundDialog extends Dialog {
          */
         public Builder setCancelButton(int negativeButtonText,
                                        OnClickListener listener) {
-            this.negativeButtonText = (String) context
-                    .getText(negativeButtonText);
+            this.negativeButtonText = context
+                    .getText(negativeButtonText).toString();
             this.negativeButtonClickListener = listener;
             return this;
         }

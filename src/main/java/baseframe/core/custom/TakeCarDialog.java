@@ -88,7 +88,7 @@ public class TakeCarDialog extends Dialog {
 								+ (millisUntilFinished / 1000)
 								+ getContext().getResources().getString(
 										R.string.sss));
-			} else if (millisUntilFinished == 1000) {
+			} else {
 				takecar_explain_textView
 						.setText(R.string.Please_take_the_car_in_the_0s);
 			}
@@ -164,10 +164,22 @@ public class TakeCarDialog extends Dialog {
 				backBitmap.getHeight());
 		frontView.setImageBitmap(b);
 
+		if (thread != null) { // 再次显示时先停掉上一次的倒计时和进度
+			myCountDownTimer.cancel();
+			thread.interrupt();
+		}
+		progress = 0;
 		myCountDownTimer.start();
 		thread = new Thread(runnable);
 		thread.start();
 		super.show();
+	}
+
+	@Override
+	protected void onStop() {
+		super.onStop();
+		myCountDownTimer.cancel();
+		thread.interrupt();
 	}
 
 	@Override
