@@ -20,6 +20,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.BackendServer;
 import ui.modes.BaseDataObject;
@@ -61,6 +62,19 @@ public abstract class AppTest {
             Thread.sleep(5);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /** The server's reason when it refuses a session whose token it no longer knows. */
+    public static final String EXPIRED = "Login expired, please log in again";
+
+    /** The user's login expires on the server: the app's token is refused from now on. */
+    public static void expire(String phone) {
+        server.user(phone).token = "expired";
+    }
+
+    /** Runs the main looper until this text is the latest toast. */
+    public static void waitForToast(final String text) throws Exception {
+        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** Types a card into Stripe's card entry as a user does: number, expiry, CVC. */

@@ -20,6 +20,7 @@ import baseframe.core.custom.ProgressHUD;
 import baseframe.manager.UserManager;
 import baseframe.net.interactor.UserServiceImpl;
 import baseframe.tools.Log;
+import baseframe.tools.Util;
 
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.poisearch.PoiResult;
@@ -177,7 +178,11 @@ public class AddCommonAddActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onError(Throwable e) {
-
+                if (isDestroy) {
+                    return;
+                }
+                progressHUD.dismiss();
+                Util.toastErr(AddCommonAddActivity.this, e);
             }
 
             @Override
@@ -324,7 +329,7 @@ public class AddCommonAddActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void onPoiSearched(PoiResult poiResult, int rCode) {
-        if (poiResult.getPois() == null) {
+        if (rCode != 1000 || poiResult.getPois() == null) {   //检索失败或没有结果
             addCommonAdd_addressName_relativeLayout.setVisibility(View.VISIBLE);
             addCommonAdd_addAddress_linearLayout.setVisibility(View.VISIBLE);
         } else {
@@ -405,7 +410,9 @@ public class AddCommonAddActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onError(Throwable e) {
-
+                if (!isDestroy) {
+                    Util.toastErr(AddCommonAddActivity.this, e);
+                }
             }
 
             @Override

@@ -15,6 +15,7 @@ import baseframe.core.BaseActivity;
 import baseframe.core.custom.ProgressHUD;
 import baseframe.manager.UserManager;
 import baseframe.net.interactor.UserServiceImpl;
+import baseframe.tools.Util;
 
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.poisearch.PoiResult;
@@ -114,7 +115,9 @@ public class CommonAddressActivity extends BaseActivity implements View.OnClickL
 
                         @Override
                         public void onError(Throwable e) {
-
+                            if (isDestroy){return;}
+                            progressHUD.dismiss();
+                            Util.toastErr(CommonAddressActivity.this, e);
                         }
 
                         @Override
@@ -157,6 +160,10 @@ public class CommonAddressActivity extends BaseActivity implements View.OnClickL
      */
     @Override
     public void onPoiSearched(PoiResult poiResult,int rCode) {
+        if (rCode != 1000) {   //检索失败时没有结果
+            Util.toToast(this, R.string.hud_net_unknown_error);
+            return;
+        }
         //用PoiItem的集合接收检索的结果
         poiItemArrayList = poiResult.getPois();
         locationInfoArrayList = new ArrayList<>();   //新的检索结果替换上一次的

@@ -243,7 +243,7 @@ public class EndUseActivity extends BaseActivity implements View.OnClickListener
 
             @Override
             public void onNext(BaseDataObject<ArrayList<Mytrip>> arrayListBaseDataObject) {
-                if (!isDestroy) {
+                if (!isDestroy && arrayListBaseDataObject.getInfo().size() > 0) {
                     info = arrayListBaseDataObject.getInfo();
                     endUse_totalCostInfo_textView.setText(getResources().getString(R.string.money_type) + info.get(0).getFee());
                     endUse_useDistance_textView.setText(info.get(0).getDistance() + getResources().getString(R.string.meter_txt));
@@ -258,7 +258,8 @@ public class EndUseActivity extends BaseActivity implements View.OnClickListener
 
             @Override
             public void onError(Throwable e) {
-
+                if (!isDestroy)
+                    Util.toastErr(EndUseActivity.this, e);
             }
 
             @Override
@@ -290,6 +291,9 @@ public class EndUseActivity extends BaseActivity implements View.OnClickListener
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.endUse_goDetails_relativeLayout:
+                if (info.isEmpty()) {   //行程还没加载到
+                    break;
+                }
                 Intent intent = new Intent(EndUseActivity.this, ItineraryDetailsActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putString("useid", info.get(0).getId());

@@ -127,7 +127,7 @@ public class GradeUnlockActivity extends BaseActivity {
 
     private void setText(String n) {
         for (int i = 0; i < InputText.size(); i++) {
-            if (InputText.get(i).getText() == "") {
+            if (InputText.get(i).getText().length() == 0) {
                 InputText.get(i).setText(n);
                 break;
             }
@@ -153,7 +153,7 @@ public class GradeUnlockActivity extends BaseActivity {
 
     private void deleteText() {
         for (int i = InputText.size(); i > 0; i--) {
-            if (InputText.get(i - 1).getText() != "") {
+            if (InputText.get(i - 1).getText().length() != 0) {
                 InputText.get(i - 1).setText("");
                 break;
             }
@@ -165,11 +165,9 @@ public class GradeUnlockActivity extends BaseActivity {
         super.onStop();
         if (isOpen) {
             isOpen = !isOpen;
-            if (parameters == null) {
-                parameters = camera.getParameters();
-                camera.setParameters(parameters);
-            }
+            parameters = camera.getParameters();
             parameters.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
+            camera.setParameters(parameters);
             camera.release();
             gradeunlock_open_light.setImageResource(R.mipmap.xiaoshoudian);
         }

@@ -116,7 +116,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
             @Override
             public void onNext(BaseDataObject<PersonalInfo> personalInfoBaseDataObject) {
-                if (!isDestroy) {
+                if (!isDestroy && personalInfoBaseDataObject.getRetCode() != 1) {//服务器拒绝, 没有个人信息
+                    Util.toToastAnimation(MainActivity.this, personalInfoBaseDataObject.getRetDesc());
+                } else if (!isDestroy) {
                     PersonalInfo personalInfo = personalInfoBaseDataObject.getInfo();
                     UserManager.getInstance().setPersonalInfo(personalInfo);
                     main_userName_textView.setText(personalInfo.getNickname() == null ? personalInfo.getPhonenumber() : personalInfo.getNickname());

@@ -15,6 +15,7 @@ import baseframe.core.custom.ProgressHUD;
 import baseframe.manager.ActivityManager;
 import baseframe.manager.UserManager;
 import baseframe.net.interactor.UserServiceImpl;
+import baseframe.tools.Util;
 
 import com.kaopudian.rdbike.R;
 
@@ -91,7 +92,10 @@ public class MyTripActivity extends BaseActivity implements View.OnClickListener
 
             @Override
             public void onError(Throwable e) {
-
+                if (!isDestroy) {
+                    progressHUD.dismiss();
+                    Util.toastErr(MyTripActivity.this, e);
+                }
             }
 
             @Override
@@ -192,7 +196,7 @@ public class MyTripActivity extends BaseActivity implements View.OnClickListener
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean flag = false;
-        if (myTrip_topActionBarTitle_textView.getText().equals(getResources().getString(R.string.scan_help_text))) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && myTrip_topActionBarTitle_textView.getText().equals(getResources().getString(R.string.scan_help_text))) {
             isHelpState = true;
             myTrip_tripQuestion_textView.setVisibility(View.GONE);
             myTrip_detail_textView.setVisibility(View.VISIBLE);

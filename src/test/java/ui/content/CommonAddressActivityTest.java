@@ -20,7 +20,9 @@ import java.util.*;
 import org.junit.Test;
 import org.robolectric.*;
 import org.robolectric.annotation.*;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.BackendServer;
 import testsupport.AppTest;
@@ -32,8 +34,14 @@ public class CommonAddressActivityTest extends AppTest {
 
     @Implements(Geocoder.class)
     public static class Geo {
+        static boolean down;   // no network: the geocoder reports an error
+
         @Implementation
         protected void getFromLocationName(String name, int max, Geocoder.GeocodeListener l) {
+            if (down) {
+                l.onError("network unavailable");
+                return;
+            }
             List<Address> found = new ArrayList<>();
             for (String p : new String[]{"Central Station", "City Park"}) {
                 Address a = new Address(Locale.UK);
@@ -91,12 +99,25 @@ public class CommonAddressActivityTest extends AppTest {
         a.findViewById(R.id.commonAddress_search_button).performClick();   // nothing typed: no search
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(list.getAdapter());
+        Geo.down = true;   // the search fails: a message, no rows
+        ((EditText) a.findViewById(R.id.commonAddress_inputAddress_editText)).setText("Park");
+        a.findViewById(R.id.commonAddress_search_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Geo.down = false;
+        assertEquals("Request failed", ShadowToast.getTextOfLatestToast());
+        assertNull(list.getAdapter());
         for (String k : new String[]{"Park", "Station"}) {
             ((EditText) a.findViewById(R.id.commonAddress_inputAddress_editText)).setText(k);
             a.findViewById(R.id.commonAddress_search_button).performClick();
             waitFor(() -> list.getAdapter() != null && first(list).contains(k));
             assertEquals(1, list.getCount());   // replaces the old rows
         }
+        String token = u.token;
+        expire("6001");   // the add is refused: its reason, no wait dialog left
+        list.performItemClick(null, 0, 0);
+        waitForToast(EXPIRED);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing() || a.isFinishing());
+        u.token = token;
         list.performItemClick(null, 0, 0);
         waitFor(a::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
@@ -146,8 +167,13 @@ public class CommonAddressActivityTest extends AppTest {
         assertEquals("Central Station Road", u.addresses.get(0).get("address").getAsString());
         assertEquals("Central Station;", history(b));   // saved once
         AddCommonAddActivity c = start(false, null);
-        type(c, "Park");
         View rows = c.findViewById(R.id.addCommonAdd_addAddress_linearLayout);
+        Geo.down = true;   // a failed search leaves home and company
+        ((EditText) c.findViewById(R.id.addCommonAdd_inputAddress_editText)).setText("Park");
+        shadowOf(Looper.getMainLooper()).idle();
+        Geo.down = false;
+        assertEquals(View.VISIBLE, rows.getVisibility());
+        type(c, "Park");
         assertEquals(View.GONE, rows.getVisibility());
         ((EditText) c.findViewById(R.id.addCommonAdd_inputAddress_editText)).setText("");
         waitFor(() -> rows.getVisibility() == View.VISIBLE);   // cleared: home and company again

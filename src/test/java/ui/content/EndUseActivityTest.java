@@ -1,6 +1,7 @@
 package ui.content;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -70,6 +71,17 @@ public class EndUseActivityTest extends AppTest {
         Intent details = shadowOf(a).getNextStartedActivity();
         assertEquals(ItineraryDetailsActivity.class.getName() + trip.id, details.getComponent().getClassName() + details.getStringExtra("useid"));
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void detailsWaitForTheTripAndARefusedTripSaysWhy() throws Exception {
+        ActivityController<EndUseActivity> c = endRide("710021", 5);
+        expire("710021");
+        EndUseActivity a = c.create().get();
+        a.findViewById(R.id.endUse_goDetails_relativeLayout).performClick();   // before the trip arrives
+        waitForToast(EXPIRED);
+        a.findViewById(R.id.endUse_goDetails_relativeLayout).performClick();   // after it was refused
+        assertNull(shadowOf(a).getNextStartedActivity());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package ui.content;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,7 @@ import java.util.Date;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.BackendServer;
 import testsupport.AppTest;
@@ -93,6 +95,15 @@ public class MyTripActivityTest extends AppTest {
         assertTrue(!a.isFinishing());
         a.findViewById(R.id.myTrip_backKey_imageView).performClick();
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void refusedTripListSaysWhyAndLeavesNoWaitDialog() throws Exception {
+        login("700005");
+        expire("700005");
+        Robolectric.buildActivity(MyTripActivity.class).setup();
+        waitForToast(EXPIRED);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -47,7 +47,7 @@ public class PoiSearch {
 
             @Override
             public void onError(String errorMessage) {
-                deliver(new ArrayList<PoiItem>(), 1804); // 网络连接异常
+                deliver(null, 1804); // 网络连接异常: 没有结果
             }
         });
     }
@@ -56,7 +56,7 @@ public class PoiSearch {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                listener.onPoiSearched(new PoiResult(pois), code);
+                listener.onPoiSearched(code == 1000 ? new PoiResult(pois) : null, code);
             }
         });
     }
