@@ -147,11 +147,12 @@ public class AuthenticationNameActivity extends BaseActivity implements View.OnC
                             duration += decoder.getDelay(i);
                         }
 
-                        Timer timer = new Timer();
+                        final Timer timer = new Timer();
                         TimerTask timerTask = new TimerTask() {
                             Intent intent = new Intent(AuthenticationNameActivity.this,RegisterSuccessfulActivity.class);
                             @Override
                             public void run() {
+                                timer.cancel();
                                 startActivity(intent);
                                 duration = 0;
                                 AuthenticationNameActivity.this.finish();

@@ -160,6 +160,12 @@ public class ChangePhoneNumberActivity extends BaseActivity {
             }
         });
     }
+    @Override
+    protected void onDestroy() {
+        myCountDownTimer.cancel();
+        super.onDestroy();
+    }
+
     //设置一个倒计时类
     private class MyCountDownTimer extends CountDownTimer {
         public MyCountDownTimer(long millisInFuture, long countDownInterval) {

@@ -84,12 +84,12 @@ public class DepositSupplementActivity extends BaseActivity implements View.OnCl
         intMoney2 = Integer.parseInt(money2);
         //当前金额等于押金1
         if(cash.equals(money1)){
-            getResources().getString(R.string.paydeposit1_txt);
+            explainTextView.setText(getResources().getString(R.string.paydeposit1_txt));
         }//当前金额等于押金2
         else if(cash.equals(money2)){
-            getResources().getString(R.string.paydeposit2_txt);
+            explainTextView.setText(getResources().getString(R.string.paydeposit2_txt));
         }else{
-            getResources().getString(R.string.paydepositno_txt);
+            explainTextView.setText(getResources().getString(R.string.paydepositno_txt));
         }
     }
     private int moneyType = 0;
@@ -118,7 +118,7 @@ public class DepositSupplementActivity extends BaseActivity implements View.OnCl
 
             @Override
             public void onError(Throwable e) {
-
+                progressHUD.dismiss();
                 Util.toastErr(context, e);
             }
 
@@ -230,7 +230,7 @@ public class DepositSupplementActivity extends BaseActivity implements View.OnCl
                 selectAliPayImageView.setImageResource(R.mipmap.yuankaung_highlight);
                 break;
             case R.id.depositSupplement_reCharge_button:
-                if (payMode == 0) {//微信支付
+                if (payMode == 0 && cash != null) {//微信支付（押金已查到）
                     if(cash.equals("0")){
                         if(moneyType == 0){
                             goStripeRecharge(moneyType);
@@ -286,7 +286,8 @@ public class DepositSupplementActivity extends BaseActivity implements View.OnCl
 
             @Override
             public void onError(Throwable e) {
-
+                progressHUD.dismiss();
+                Util.toastErr(context, e);
             }
 
             @Override
@@ -335,7 +336,7 @@ public class DepositSupplementActivity extends BaseActivity implements View.OnCl
 
             @Override
             public void onError(Throwable e) {
-
+                Util.toastErr(context, e);
             }
 
             @Override

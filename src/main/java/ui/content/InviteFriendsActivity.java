@@ -11,6 +11,7 @@ import android.widget.TextView;
 import baseframe.core.BaseActivity;
 import baseframe.manager.UserManager;
 import baseframe.net.interactor.UserServiceImpl;
+import baseframe.tools.Util;
 
 import com.kaopudian.rdbike.R;
 import com.umeng.socialize.ShareAction;
@@ -81,7 +82,8 @@ public class InviteFriendsActivity extends BaseActivity{
 
             @Override
             public void onError(Throwable e) {
-
+                if (!isDestroy)
+                    Util.toastErr(InviteFriendsActivity.this, e);
             }
 
             @Override

@@ -66,13 +66,20 @@ public class MyCouponActivity extends BaseActivity implements PullToRefreshBase.
                     }else {
                         setList();
                     }
+                    if (myCoupon_listView.isRefreshing()) {//下拉刷新完成
+                        myCoupon_listView.onRefreshComplete();
+                        Util.toToastAnimation(MyCouponActivity.this, getString(R.string.refresh_success), 1500);
+                    }
                 }
 
             }
 
             @Override
             public void onError(Throwable e) {
-
+                if (!isDestroy) {
+                    myCoupon_listView.onRefreshComplete();
+                    Util.toastErr(MyCouponActivity.this, e);
+                }
             }
 
             @Override
@@ -136,14 +143,8 @@ public class MyCouponActivity extends BaseActivity implements PullToRefreshBase.
     @Override
     public void onPullDownToRefresh(final PullToRefreshBase<ListView> refreshView) {
         showList.clear();
-        initData();
-        refreshView.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                refreshView.onRefreshComplete();
-                Util.toToastAnimation(MyCouponActivity.this, getString(R.string.refresh_success), 1500);
-            }
-        }, 1000);
+        adapter.notifyDataSetChanged();
+        initData();   //加载完成或失败时结束刷新
     }
 
     /**

@@ -243,6 +243,9 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
             for (String path : pathList) {
                 Log.i("ImagePathList", path);
                 Bitmap headBitmap = getBitmap(Uri.parse(path));
+                if (headBitmap == null) {   //读不出的图片不显示也不上传
+                    continue;
+                }
                 personalInformation_picture_upload.setImageBitmap(headBitmap);
                 uploadHeader(headBitmap);
             }
@@ -310,7 +313,10 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
 
             @Override
             public void onNext(BaseDataObject<PersonalInfo> personalInfoBaseDataObject) {
-                if (!isDestroy) {
+                if (!isDestroy && personalInfoBaseDataObject.getRetCode() != 1) {//服务器拒绝, 没有个人信息
+                    progressHUD.dismiss();
+                    Util.toToastAnimation(PersonalInformationActivity.this, personalInfoBaseDataObject.getRetDesc());
+                } else if (!isDestroy) {
                     personalInfo = personalInfoBaseDataObject.getInfo();
                     UserManager.getInstance().setPersonalInfo(personalInfo);
                     setView();
@@ -320,8 +326,10 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
 
             @Override
             public void onError(Throwable e) {
-                if (!isDestroy)
+                if (!isDestroy) {
+                    progressHUD.dismiss();
                     Util.toastErr(PersonalInformationActivity.this, e);
+                }
             }
 
             @Override

@@ -112,10 +112,11 @@ public class PhoneNumberActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onNext(final BaseData baseData) {
                 if (!isDestroy) {
-                    Timer timer = new Timer();
+                    final Timer timer = new Timer();
                     timer.schedule(new TimerTask() {
                         @Override
                         public void run() {
+                            timer.cancel();
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -132,7 +133,7 @@ public class PhoneNumberActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onError(Throwable e) {
-
+                Util.toastErr(context, e);
             }
 
             @Override

@@ -120,7 +120,10 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onError(Throwable e) {
-
+                if (!isDestroy) {
+                    progressHUD.dismiss();
+                    Util.toastErr(RechargeActivity.this, e);
+                }
             }
 
             @Override
@@ -294,9 +297,11 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
                     progressHUD.dismiss();
                 } else {
                     progressHUD.setMessage(baseData.getRetDesc());
-                    new Timer().schedule(new TimerTask() {
+                    final Timer timer = new Timer();
+                    timer.schedule(new TimerTask() {
                         @Override
                         public void run() {
+                            timer.cancel();
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {

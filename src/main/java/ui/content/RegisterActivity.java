@@ -150,8 +150,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         View view = getWindow().peekDecorView();
         if (!phone.equals("")) {
             if (view != null) {
-                imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+                imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
             }
+            registerVerificationCodeButton.setClickable(false);   //等服务器回复前不能再点
             UserServiceImpl.getInstance().getVerificationCode(phone, new Observer<VerificationCode>() {
                 @Override
                 public void onSubscribe(Disposable d) {
@@ -171,6 +172,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
                 @Override
                 public void onError(Throwable e) {
+                    registerVerificationCodeButton.setClickable(true);
                     Util.toToastAnimation(RegisterActivity.this, getResources().getString(R.string.getcode_fail_txt));
                 }
 
@@ -222,7 +224,11 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         code = register_verificationCode_editText.getText().toString();
         if (!phone.equals("")) {
             if (!code.equals("")) {
+                if (register_agreement_checkBox.isChecked()) {
                     return true;
+                } else {
+                    Util.toToastAnimation(this, getResources().getString(R.string.agree_agreement_txt));
+                }
             } else {
                 Util.toToastAnimation(this, getResources().getString(R.string.pleas_input_code_txt));
             }
@@ -375,6 +381,12 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    protected void onDestroy() {
+        myCountDownTimer.cancel();
+        super.onDestroy();
     }
 
     private class MyCountDownTimer extends CountDownTimer {

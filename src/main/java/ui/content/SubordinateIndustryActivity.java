@@ -153,7 +153,7 @@ public class SubordinateIndustryActivity extends BaseActivity implements View.On
     }
 
     private int getCurSubordinateIndustrysPosition(String[] industrys, String industry) {
-        int position = 0;
+        int position = -1;   //没有设置或不在列表里时不标记
         for (int i = 0; i < industrys.length; i++) {
             if (industrys[i].equals(industry))
                 position = i;

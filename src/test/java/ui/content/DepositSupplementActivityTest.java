@@ -1,6 +1,7 @@
 package ui.content;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -99,6 +100,22 @@ public class DepositSupplementActivityTest extends AppTest {
         dialog.findViewById(R.id.deposit_refund_dialog_confirm_btn).performClick();
         waitFor(() -> server.user("600300002").cash == 0);
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof ProgressHUD && !ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(server.payRequests.isEmpty());
+    }
+
+    @Test
+    public void refusedPaymentOrDepositsSayWhyAndPayNothing() throws Exception {
+        DepositSupplementActivity a = open("600300004");
+        expire("600300004");
+        Stripe.setTestTokenId("tok_deposit");
+        pay(a, "4242424242424242");   // the payment is refused
+        waitForToast(EXPIRED);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        int toasts = ShadowToast.shownToastCount();
+        DepositSupplementActivity b = Robolectric.buildActivity(DepositSupplementActivity.class).setup().get();
+        waitFor(() -> ShadowToast.shownToastCount() > toasts);   // the deposit options are refused
+        pay(b, "4242424242424242");   // nothing to pay yet
+        assertEquals(EXPIRED, ShadowToast.getTextOfLatestToast());
         assertTrue(server.payRequests.isEmpty());
     }
 

@@ -61,6 +61,11 @@ public class MyCouponActivityTest extends AppTest {
         waitFor(() -> shown() == 10);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("Refreshed", ShadowToast.getTextOfLatestToast());
+        expire("720001");   // a refused reload says why, and never "Refreshed"
+        view.pullDown();
+        waitForToast(EXPIRED);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(EXPIRED, ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package ui.content;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -90,6 +91,15 @@ public class RechargeActivityTest extends AppTest {
         waitFor(a::isFinishing);
         MyWalletActivity w = Robolectric.buildActivity(MyWalletActivity.class).setup().get();
         waitFor(() -> ((TextView) w.findViewById(R.id.myWallet_balance_textView)).getText().toString().equals("20.0"));
+    }
+
+    @Test
+    public void refusedAmountsSayWhyAndLeaveNoWaitDialog() throws Exception {
+        RechargeActivity a = open("600200003");
+        expire("600200003");
+        Robolectric.buildActivity(RechargeActivity.class, a.getIntent()).setup();
+        waitForToast(EXPIRED);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
+import android.widget.CheckBox;
 import android.widget.EditText;
 
 import baseframe.manager.ActivityManager;
@@ -77,6 +78,11 @@ public class RegisterActivityTest extends AppTest {
         getCode(a, "5550101");
         EditText code = (EditText) a.findViewById(R.id.register_verificationCode_editText);
         String sent = code.getText().toString();
+        CheckBox agree = (CheckBox) a.findViewById(R.id.register_agreement_checkBox);
+        agree.setChecked(false);   // the agreement must be accepted
+        a.findViewById(R.id.register_clickRegister_button).performClick();
+        assertEquals(a.getString(R.string.agree_agreement_txt), ShadowToast.getTextOfLatestToast());
+        agree.setChecked(true);
         code.setText("0" + sent);
         a.findViewById(R.id.register_clickRegister_button).performClick();
         waitFor(() -> "Wrong verification code".equals(ShadowToast.getTextOfLatestToast()));   // the server's reason

@@ -44,6 +44,10 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         this.listener = listener;
     }
 
+    public boolean isRefreshing() {
+        return refreshing;
+    }
+
     public void onRefreshComplete() {
         refreshing = false;
     }
