@@ -48,7 +48,7 @@ public class PhoneNumberActivityTest extends AppTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.deposit_refund_dialog_confirm_btn).performClick();
         waitFor(() -> opened(a));
         assertEquals(0, u.cash);
-        waitFor(() -> "Deposit refunded".equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast("Deposit refunded");
     }
 
     @Test

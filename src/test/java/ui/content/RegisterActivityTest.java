@@ -85,7 +85,7 @@ public class RegisterActivityTest extends AppTest {
         agree.setChecked(true);
         code.setText("0" + sent);
         a.findViewById(R.id.register_clickRegister_button).performClick();
-        waitFor(() -> "Wrong verification code".equals(ShadowToast.getTextOfLatestToast()));   // the server's reason
+        waitForToast("Wrong verification code");   // the server's reason
         code.setText(sent);
         a.findViewById(R.id.register_clickRegister_button).performClick();
         loggedIn(a, "5550101");
