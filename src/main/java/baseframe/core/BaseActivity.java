@@ -82,11 +82,11 @@ public abstract class BaseActivity extends FragmentActivity implements MyNetwork
      * @return
      */
     public boolean isNetConnect() {
-        if (netMobile == 1) {
+        if (netMobile == NetUtil.NETWORK_WIFI) {
             haveNet();
-        } else if (netMobile == 0) {
+        } else if (netMobile == NetUtil.NETWORK_MOBILE) {
             haveNet();
-        } else if (netMobile == -1) {
+        } else if (netMobile == NetUtil.NETWORK_NONE) {
             noNet();
             return false;
         } else {

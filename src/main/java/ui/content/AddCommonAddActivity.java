@@ -50,7 +50,7 @@ import ui.modes.SelectCommonAddress;
 
 public class AddCommonAddActivity extends BaseActivity implements View.OnClickListener, TextWatcher,
         PoiSearch.OnPoiSearchListener, AdapterView.OnItemClickListener, GoogleApiClient.OnConnectionFailedListener {
-    private static final int REQUEST_SCAN_CODE = 0;
+    private static final int REQUEST_COMMON_ADDRESS = 0;
     private RelativeLayout addCommonAdd_addAddressCompany_relativeLayout;
     private RelativeLayout addCommonAdd_addAddressHome_relativeLayout;
     private RelativeLayout addCommonAddress_footView_relativeLayout;
@@ -265,7 +265,7 @@ public class AddCommonAddActivity extends BaseActivity implements View.OnClickLi
                         equals(getResources().getString(R.string.addCommonAdd_addAddressCompanyTitle_textViw))) {
                     Intent addCommonIntent = new Intent(this, CommonAddressActivity.class);
                     addCommonIntent.putExtra("type", 1);
-                    startActivityForResult(addCommonIntent, 0);
+                    startActivityForResult(addCommonIntent, REQUEST_COMMON_ADDRESS);
                 } else {
                     intent = new Intent();
                     Bundle bundle = new Bundle();
@@ -281,7 +281,7 @@ public class AddCommonAddActivity extends BaseActivity implements View.OnClickLi
                         equals(getResources().getString(R.string.addCommonAdd_addAddressCompanyTitle_textViw))) {
                     Intent commonAddressIntent = new Intent(this, CommonAddressActivity.class);
                     commonAddressIntent.putExtra("type", 2);
-                    startActivityForResult(commonAddressIntent, 0);
+                    startActivityForResult(commonAddressIntent, REQUEST_COMMON_ADDRESS);
                 } else {
                     intent = new Intent();
                     Bundle bundle = new Bundle();
@@ -299,7 +299,7 @@ public class AddCommonAddActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
-            case REQUEST_SCAN_CODE:
+            case REQUEST_COMMON_ADDRESS:
                 if (resultCode == RESULT_OK) {
                     initData();
                 }

@@ -22,6 +22,7 @@ import com.kaopudian.rdbike.R;
 import com.tencent.smtt.sdk.ValueCallback;
 import com.tencent.smtt.sdk.WebChromeClient;
 import com.tencent.smtt.sdk.WebView;
+import com.yancy.imageselector.ImageSelector;
 
 import java.io.File;
 import java.util.List;
@@ -110,8 +111,8 @@ public class BaseWebViewActivity extends BaseActivity{
         super.onActivityResult(requestCode, resultCode, data);
 
         if (resultCode == RESULT_OK && data != null) {
-            if (requestCode == 1002) {
-                List<String> pathList = data.getStringArrayListExtra("select_result");
+            if (requestCode == ImageSelector.IMAGE_REQUEST_CODE) {
+                List<String> pathList = data.getStringArrayListExtra(ImageSelector.EXTRA_RESULT);
                 for (String path : pathList) {
                     Log.i("ImagePathList", path);
                 }
