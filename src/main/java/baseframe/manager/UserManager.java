@@ -136,8 +136,7 @@ public class UserManager {
 
         SharedPreferences.Editor edit = preferences.edit();
         Gson gson = new Gson();
-        String destList = gson.toJson(locationList);
-        edit.putString(SEARCH_DATA_LIST,destList);
+        edit.putString(SEARCH_DATA_LIST,gson.toJson(locationList));
         edit.commit();
     }
 

@@ -228,7 +228,6 @@ public class AddCommonAddActivity extends BaseActivity implements View.OnClickLi
         locationInfoArrayList = UserManager.getInstance().getSearchDataList(this);
         commonAddressAdapter = new CommonAddressAdapter(locationInfoArrayList, this, 1);
         addCommonAdd_address_listView.setAdapter(commonAddressAdapter);
-        getLayoutInflater();
         View footView = LayoutInflater.from(this).inflate(R.layout.addcommonaddress_footview_item, null);
 
         addCommonAddress_footView_relativeLayout = (RelativeLayout) footView.findViewById(R.id.addCommonAddress_footView_relativeLayout);

@@ -456,8 +456,7 @@ public class DepositSupplementActivity extends BaseActivity implements View.OnCl
 
     private void depositRefund(int moneyType) {
         int style = 3;
-        final UserServiceImpl userService = UserServiceImpl.getInstance();
-        userService.depositRefund(userid, style, token, new Observer<BaseData>() {
+        UserServiceImpl.getInstance().depositRefund(userid, style, token, new Observer<BaseData>() {
             @Override
             public void onSubscribe(Disposable d) {
             }

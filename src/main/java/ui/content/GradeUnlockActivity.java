@@ -135,7 +135,6 @@ public class GradeUnlockActivity extends BaseActivity {
     }
 
     private void Unlock() {
-        StringBuffer stringBuffer = new StringBuffer();
         String bikeNumber = "";
         for (int i = 0; i < InputText.size(); i++) {
             bikeNumber = bikeNumber + InputText.get(i).getText().toString();

@@ -114,7 +114,6 @@ public class MyCouponActivity extends BaseActivity implements PullToRefreshBase.
         myCoupon_emptyView_relativeLayout = (RelativeLayout) findViewById(R.id.myCoupon_emptyView_relativeLayout);
         myCoupon_backKey_imageView = (ImageView) findViewById(R.id.myCoupon_backKey_imageView);
         myCoupon_listView = (PullToRefreshListView) findViewById(R.id.myCoupon_listView);
-        myCoupon_backKey_imageView = (ImageView) findViewById(R.id.myCoupon_backKey_imageView);
         ListView listView = myCoupon_listView.getRefreshableView();
         listView.addFooterView(footView);
         myCoupon_backKey_imageView.setOnClickListener(new View.OnClickListener() {
