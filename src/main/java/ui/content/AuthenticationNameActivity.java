@@ -100,16 +100,16 @@ public class AuthenticationNameActivity extends BaseActivity implements View.OnC
             return;
         }
 
-        UserServiceImpl.getInstance().getRealName(userid, username, id_number, token, new Observer<RealName>() {
+        UserServiceImpl.getInstance().setRealName(userid, username, id_number, token, new Observer<RealName>() {
             @Override
             public void onSubscribe(Disposable d) {
 
             }
 
             @Override
-            public void onNext(RealName RealName) {
+            public void onNext(RealName realName) {
                 if (isDestroy){return;}
-                if (RealName.getRetCode() == 1) {
+                if (realName.getRetCode() == 1) {
 
                     goActivity();
                 }

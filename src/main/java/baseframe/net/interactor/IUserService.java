@@ -74,7 +74,7 @@ public interface IUserService {
 
     //设置真实姓名
     @POST("/rest/personalInfo/setRealName")
-    Observable<RealName> getRealName(@Body Map map);
+    Observable<RealName> setRealName(@Body Map map);
 
     //支付定金
     @POST("/rest/stripe/depositPay")

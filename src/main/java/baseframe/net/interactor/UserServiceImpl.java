@@ -132,7 +132,7 @@ public class UserServiceImpl {
      * @param lat
      * @param lon
      */
-    public void getVehicleLocation(double lat,double lon ,int bikestyle,Observer<BaseDataObject<ArrayList<VehicleLocation>>> vehicleLocationObservable){
+    public void getVehicleLocation(double lat,double lon ,int bikestyle,Observer<BaseDataObject<ArrayList<VehicleLocation>>> vehicleLocationObserver){
         IUserService iUserService= ServiceFactory.createServiceFrom(IUserService.class,"http://api.bikeshare.example");
         Map<String, Object> params = new HashMap<>();
         params.put("lat",lat);
@@ -141,7 +141,7 @@ public class UserServiceImpl {
         iUserService.getVehicleLocation(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(vehicleLocationObservable);
+                .subscribe(vehicleLocationObserver);
     }
 
     /**
@@ -149,7 +149,7 @@ public class UserServiceImpl {
      * @param lat
      * @param lon
      */
-    public void getSiteLocation(double lat,double lon,int bikestyle,Observer<BaseDataObject<ArrayList<SiteLocation>>> sitelocationObservable){
+    public void getSiteLocation(double lat,double lon,int bikestyle,Observer<BaseDataObject<ArrayList<SiteLocation>>> sitelocationObserver){
         IUserService iUserService= ServiceFactory.createServiceFrom(IUserService.class,"http://api.bikeshare.example");
         Map<String, Object> params = new HashMap<>();
         params.put("lat",lat);
@@ -158,7 +158,7 @@ public class UserServiceImpl {
         iUserService.getSiteLocation(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(sitelocationObservable);
+                .subscribe(sitelocationObserver);
     }
 
     /**
@@ -167,7 +167,7 @@ public class UserServiceImpl {
      * @param userid
      * @param token
      */
-    public void  getUserWallet(int userid,String token,Observer<BaseDataObject<UserWallet>> baseDataObjectObservable){
+    public void  getUserWallet(int userid,String token,Observer<BaseDataObject<UserWallet>> baseDataObjectObserver){
         IUserService iUserService= ServiceFactory.createServiceFrom(IUserService.class,"http://api.bikeshare.example");
         Map<String, Object> params = new HashMap<>();
         params.put("userid", userid);
@@ -175,7 +175,7 @@ public class UserServiceImpl {
         iUserService.getUserWallet(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(baseDataObjectObservable);
+                .subscribe(baseDataObjectObserver);
     }
 
     /**
@@ -186,17 +186,17 @@ public class UserServiceImpl {
      * @param id_number
      * @param token
      */
-    public void getRealName(int userid,String username,String id_number,String token,Observer<RealName> realNameObservable){
+    public void setRealName(int userid,String username,String id_number,String token,Observer<RealName> realNameObserver){
         IUserService iUserService= ServiceFactory.createServiceFrom(IUserService.class,"http://api.bikeshare.example");
         Map<String, Object> params = new HashMap<>();
         params.put("userid", userid);
         params.put("username", username);
         params.put("id_number", id_number);
         params.put("token", token);
-        iUserService.getRealName(params)
+        iUserService.setRealName(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(realNameObservable);
+                .subscribe(realNameObserver);
     }
 
     /**
@@ -206,7 +206,7 @@ public class UserServiceImpl {
      * @param rows
      * @param page
      */
-    public void getFundDetails(int userid ,int rows,int page,Observer<BaseDataObject<ArrayList<FundDetails>>> fundDetailsObservable){
+    public void getFundDetails(int userid ,int rows,int page,Observer<BaseDataObject<ArrayList<FundDetails>>> fundDetailsObserver){
         IUserService iUserService= ServiceFactory.createServiceFrom(IUserService.class,"http://api.bikeshare.example");
         Map<String, Object> params = new HashMap<>();
         params.put("userid", userid);
@@ -215,7 +215,7 @@ public class UserServiceImpl {
         iUserService.getFundDetails(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(fundDetailsObservable);
+                .subscribe(fundDetailsObserver);
     }
 
     /**
@@ -224,7 +224,7 @@ public class UserServiceImpl {
      * @param userid
      * @param token
      */
-    public void  getDeposit(int userid,String token,Observer<BaseDataObject<ArrayList<DepositBalance>>> depositBalanceObservable){
+    public void  getDeposit(int userid,String token,Observer<BaseDataObject<ArrayList<DepositBalance>>> depositBalanceObserver){
         IUserService iUserService= ServiceFactory.createServiceFrom(IUserService.class,"http://api.bikeshare.example");
         Map<String, Object> params = new HashMap<>();
         params.put("userid", userid);
@@ -232,13 +232,13 @@ public class UserServiceImpl {
         iUserService.getDeposit(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(depositBalanceObservable);
+                .subscribe(depositBalanceObserver);
     }
 
     /**微信预支付
      *
      */
-    public void   getPrepayid(int userid,String token,int type,int style,Observer<BaseDataObject<RechargeWXPrepayid>> rechargeWXPrepayidObservable){
+    public void   getPrepayid(int userid,String token,int type,int style,Observer<BaseDataObject<RechargeWXPrepayid>> rechargeWXPrepayidObserver){
         IUserService iUserService= ServiceFactory.createServiceFrom(IUserService.class,"http://api.bikeshare.example");
         Map<String, Object> params = new HashMap<>();
         params.put("userid", userid);
@@ -248,7 +248,7 @@ public class UserServiceImpl {
         iUserService.getBalanceRecharge(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(rechargeWXPrepayidObservable);
+                .subscribe(rechargeWXPrepayidObserver);
     }
 
     /**
@@ -256,14 +256,14 @@ public class UserServiceImpl {
      *
      * @param userid
      */
-    public void   getCouponinfo(int userid,Observer<BaseDataObject<ArrayList<Couponinfo>>> couponinfoObservable){
+    public void   getCouponinfo(int userid,Observer<BaseDataObject<ArrayList<Couponinfo>>> couponinfoObserver){
         IUserService iUserService= ServiceFactory.createServiceFrom(IUserService.class,"http://api.bikeshare.example");
         Map<String, Object> params = new HashMap<>();
         params.put("userid",userid);
         iUserService.getCouponinfo(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(couponinfoObservable);
+                .subscribe(couponinfoObserver);
     }
 
 
@@ -273,14 +273,14 @@ public class UserServiceImpl {
      *
      * @param userid
      */
-    public void   getCreditRecordService(int userid,Observer<BaseDataObject<CreditRecordService>> creditRecordServiceObservable){
+    public void   getCreditRecordService(int userid,Observer<BaseDataObject<CreditRecordService>> creditRecordServiceObserver){
         IUserService iUserService= ServiceFactory.createServiceFrom(IUserService.class,"http://api.bikeshare.example");
         Map<String, Object> params = new HashMap<>();
         params.put("userid",userid);
         iUserService.getCreditRecordService(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(creditRecordServiceObservable);
+                .subscribe(creditRecordServiceObserver);
     }
 
     /**
@@ -290,7 +290,7 @@ public class UserServiceImpl {
      * @param userid
      * @param token
      */
-    public void   getVehicleMAC(String bikenumber,int userid,String token,Observer<VehicleMAC> vehicleMACObservable){
+    public void   getVehicleMAC(String bikenumber,int userid,String token,Observer<VehicleMAC> vehicleMACObserver){
         IUserService iUserService= ServiceFactory.createServiceFrom(IUserService.class,"http://api.bikeshare.example");
         Map<String, Object> params = new HashMap<>();
         params.put("bikenumber",bikenumber);
@@ -299,7 +299,7 @@ public class UserServiceImpl {
         iUserService.getVehicleMAC(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(vehicleMACObservable);
+                .subscribe(vehicleMACObserver);
     }
 
     /**行程
@@ -309,7 +309,7 @@ public class UserServiceImpl {
      * @param rows
      * @param page
      */
-    public void   getmytrip(int userid,String token,int rows, int page,Observer<BaseDataObject<ArrayList<Mytrip>>> mytripObservable){
+    public void   getmytrip(int userid,String token,int rows, int page,Observer<BaseDataObject<ArrayList<Mytrip>>> mytripObserver){
         IUserService iUserService= ServiceFactory.createServiceFrom(IUserService.class,"http://api.bikeshare.example");
         Map<String, Object> params = new HashMap<>();
         params.put("userid",userid);
@@ -319,7 +319,7 @@ public class UserServiceImpl {
         iUserService.getmytrip(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(mytripObservable);
+                .subscribe(mytripObserver);
     }
 
     /**
@@ -330,7 +330,7 @@ public class UserServiceImpl {
      * @param bikestyle
      * @param token
      */
-    public void   vehiclereservation(String bikenumber,int userid,int bikestyle,String token,Observer<Vehiclereservation> vehiclereservationObservable){
+    public void   vehiclereservation(String bikenumber,int userid,int bikestyle,String token,Observer<Vehiclereservation> vehiclereservationObserver){
         IUserService iUserService= ServiceFactory.createServiceFrom(IUserService.class,"http://api.bikeshare.example");
         Map<String, Object> params = new HashMap<>();
         params.put("bikenumber",bikenumber);
@@ -340,7 +340,7 @@ public class UserServiceImpl {
         iUserService.vehiclereservation(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(vehiclereservationObservable);
+                .subscribe(vehiclereservationObserver);
     }
 
     /**
@@ -351,7 +351,7 @@ public class UserServiceImpl {
      * @param bikestyle
      * @param token
      */
-    public void   requestSiteBikeReservation(String sitenumber,int userid,int bikestyle,String token,Observer<SiteBikeReservation> siteBikeReservationObservable){
+    public void   requestSiteBikeReservation(String sitenumber,int userid,int bikestyle,String token,Observer<SiteBikeReservation> siteBikeReservationObserver){
         IUserService iUserService= ServiceFactory.createServiceFrom(IUserService.class,"http://api.bikeshare.example");
         Map<String, Object> params = new HashMap<>();
         params.put("sitenumber",sitenumber);
@@ -361,7 +361,7 @@ public class UserServiceImpl {
         iUserService.requestSiteBikeReservation(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(siteBikeReservationObservable);
+                .subscribe(siteBikeReservationObserver);
     }
 
     /**
@@ -374,7 +374,7 @@ public class UserServiceImpl {
      * @param distance
      * @param token
      */
-    public void   locationUpload(String bikenumber,int userid,double lon,double lat,float distance,String token,Observer<BaseData> baseDataObservable){
+    public void   locationUpload(String bikenumber,int userid,double lon,double lat,float distance,String token,Observer<BaseData> baseDataObserver){
         IUserService iUserService= ServiceFactory.createServiceFrom(IUserService.class,"http://api.bikeshare.example");
         Map<String, Object> params = new HashMap<>();
         params.put("bikenumber",bikenumber);
@@ -386,7 +386,7 @@ public class UserServiceImpl {
         iUserService.locationUpload(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(baseDataObservable);
+                .subscribe(baseDataObserver);
     }
 
     /**
@@ -403,7 +403,7 @@ public class UserServiceImpl {
      * @param lat
      * @param token
      */
-    public void   unlockorLock(String bikenumber,int usetype,int state, String bikeelectricity,String lockelectricity,String status,int userid,double lon,double lat,String token,Observer<UnLock> unLockObservable){
+    public void   unlockorLock(String bikenumber,int usetype,int state, String bikeelectricity,String lockelectricity,String status,int userid,double lon,double lat,String token,Observer<UnLock> unLockObserver){
         IUserService iUserService= ServiceFactory.createServiceFrom(IUserService.class,"http://api.bikeshare.example");
         Map<String, Object> params = new HashMap<>();
         params.put("bikenumber",bikenumber);
@@ -420,7 +420,7 @@ public class UserServiceImpl {
         iUserService.unlockorLock(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(unLockObservable);
+                .subscribe(unLockObserver);
     }
 
     /**
@@ -434,7 +434,7 @@ public class UserServiceImpl {
      * @param lat
      * @param token
      */
-    public void   temporaryLock(String bikenumber,int bikeelectricity,int lockelectricity,int userid,double lon,double lat,String token,Observer<BaseData> baseDataObservable){
+    public void   temporaryLock(String bikenumber,int bikeelectricity,int lockelectricity,int userid,double lon,double lat,String token,Observer<BaseData> baseDataObserver){
         IUserService iUserService= ServiceFactory.createServiceFrom(IUserService.class,"http://api.bikeshare.example");
         Map<String, Object> params = new HashMap<>();
         params.put("bikenumber",bikenumber);
@@ -447,7 +447,7 @@ public class UserServiceImpl {
         iUserService.temporaryLock(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(baseDataObservable);
+                .subscribe(baseDataObserver);
     }
 
     /**
@@ -457,7 +457,7 @@ public class UserServiceImpl {
      * @param bikenumber
      * @param token
      */
-    public void   restoreVehicleStatu(int userid,String bikenumber,String token,Observer<BaseData> baseDataObservable){
+    public void   restoreVehicleStatu(int userid,String bikenumber,String token,Observer<BaseData> baseDataObserver){
         IUserService iUserService= ServiceFactory.createServiceFrom(IUserService.class,"http://api.bikeshare.example");
         Map<String, Object> params = new HashMap<>();
         params.put("userid",userid);
@@ -466,7 +466,7 @@ public class UserServiceImpl {
         iUserService.restoreVehicleStatu(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(baseDataObservable);
+                .subscribe(baseDataObserver);
     }
 
     /**
@@ -480,7 +480,7 @@ public class UserServiceImpl {
      * @param lat
      * @param token
      */
-    public void   vehicleLock(String bikenumber,int bikeelectricity ,int lockelectricity,int userid,String pid,double lon,double lat,String token,Observer<BaseData> baseDataObservable){
+    public void   vehicleLock(String bikenumber,int bikeelectricity ,int lockelectricity,int userid,String pid,double lon,double lat,String token,Observer<BaseData> baseDataObserver){
         IUserService iUserService= ServiceFactory.createServiceFrom(IUserService.class,"http://api.bikeshare.example");
         Map<String, Object> params = new HashMap<>();
         params.put("bikenumber",bikenumber);
@@ -495,7 +495,7 @@ public class UserServiceImpl {
         iUserService.vehicleLock(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(baseDataObservable);
+                .subscribe(baseDataObserver);
     }
 
     /**
@@ -505,7 +505,7 @@ public class UserServiceImpl {
      * @param bikenumber
      * @param token
      */
-    public void   unVehiclereservation(int userid,String bikenumber,String token,Observer<BaseData> baseDataObservable){
+    public void   unVehiclereservation(int userid,String bikenumber,String token,Observer<BaseData> baseDataObserver){
         IUserService iUserService= ServiceFactory.createServiceFrom(IUserService.class,"http://api.bikeshare.example");
         Map<String, Object> params = new HashMap<>();
         params.put("userid",userid);
@@ -514,7 +514,7 @@ public class UserServiceImpl {
         iUserService.unVehiclereservation(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(baseDataObservable);
+                .subscribe(baseDataObserver);
     }
 
     /**
@@ -524,7 +524,7 @@ public class UserServiceImpl {
      * @param bikenumber
      * @param token
      */
-    public void   unSiteBikeReservation(int userid,String bikenumber,String token,Observer<BaseData> baseDataObservable){
+    public void   unSiteBikeReservation(int userid,String bikenumber,String token,Observer<BaseData> baseDataObserver){
         IUserService iUserService= ServiceFactory.createServiceFrom(IUserService.class,"http://api.bikeshare.example");
         Map<String, Object> params = new HashMap<>();
         params.put("userid",userid);
@@ -533,7 +533,7 @@ public class UserServiceImpl {
         iUserService.unSiteBikeReservation(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(baseDataObservable);
+                .subscribe(baseDataObserver);
     }
 
     /**
@@ -547,7 +547,7 @@ public class UserServiceImpl {
      * @param nickname
      * @param token
      */
-    public void   updatePersonInfo(int userid, String company,String phoneNumber ,String code,String trade,String nickname,String token,Observer<BaseData> baseDataObservable){
+    public void   updatePersonInfo(int userid, String company,String phoneNumber ,String code,String trade,String nickname,String token,Observer<BaseData> baseDataObserver){
         IUserService iUserService= ServiceFactory.createServiceFrom(IUserService.class,"http://api.bikeshare.example");
         Map<String, Object> params = new HashMap<>();
         params.put("userid",userid);
@@ -560,7 +560,7 @@ public class UserServiceImpl {
         iUserService.updatePersonInfo(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(baseDataObservable);
+                .subscribe(baseDataObserver);
     }
 
     /**
@@ -570,7 +570,7 @@ public class UserServiceImpl {
      * @param useid
      * @param token
      */
-    public void   getTrajectory(int userid,String useid,String token,Observer<BaseDataObject<ArrayList<Trajectory>>> trajectoryObservable){
+    public void   getTrajectory(int userid,String useid,String token,Observer<BaseDataObject<ArrayList<Trajectory>>> trajectoryObserver){
         IUserService iUserService= ServiceFactory.createServiceFrom(IUserService.class,"http://api.bikeshare.example");
         Map<String, Object> params = new HashMap<>();
         params.put("userid",userid);
@@ -579,7 +579,7 @@ public class UserServiceImpl {
         iUserService.getTrajectory(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(trajectoryObservable);
+                .subscribe(trajectoryObserver);
     }
 
     /**
@@ -588,7 +588,7 @@ public class UserServiceImpl {
      * @param userid
      * @param token
      */
-    public void   fastLogin(int userid,String token,Observer<BaseDataObject<UserLoginInfo>> userLoginInfoObservable){
+    public void   fastLogin(int userid,String token,Observer<BaseDataObject<UserLoginInfo>> userLoginInfoObserver){
         IUserService iUserService= ServiceFactory.createServiceFrom(IUserService.class,"http://api.bikeshare.example");
         Map<String, Object> params = new HashMap<>();
         params.put("userid",userid);
@@ -596,7 +596,7 @@ public class UserServiceImpl {
         iUserService.fastLogin(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(userLoginInfoObservable);
+                .subscribe(userLoginInfoObserver);
     }
 
     /**
@@ -605,7 +605,7 @@ public class UserServiceImpl {
      * @param userid
      * @param token
      */
-    public void   getRealBalance(int userid,String token ,Observer<BaseDataObject<ArrayList<RechargeAmountWX>>> rechargeAmountWXObservable){
+    public void   getRealBalance(int userid,String token ,Observer<BaseDataObject<ArrayList<RechargeAmountWX>>> rechargeAmountWXObserver){
         IUserService iUserService= ServiceFactory.createServiceFrom(IUserService.class,"http://api.bikeshare.example");
         Map<String, Object> params = new HashMap<>();
         params.put("userid",userid);
@@ -613,7 +613,7 @@ public class UserServiceImpl {
         iUserService.getRealBalance(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(rechargeAmountWXObservable);
+                .subscribe(rechargeAmountWXObserver);
     }
 
     /**
@@ -624,7 +624,7 @@ public class UserServiceImpl {
      * @param style
      * @param token
      */
-    public void   getBalanceRecharge(int userid,int type,int style,String token,Observer<BaseDataObject<RechargeWXPrepayid>> rechargeWXObservable){
+    public void   getBalanceRecharge(int userid,int type,int style,String token,Observer<BaseDataObject<RechargeWXPrepayid>> rechargeWXObserver){
         IUserService iUserService= ServiceFactory.createServiceFrom(IUserService.class,"http://api.bikeshare.example");
         Map<String, Object> params = new HashMap<>();
         params.put("userid",userid);
@@ -634,7 +634,7 @@ public class UserServiceImpl {
         iUserService.getBalanceRecharge(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(rechargeWXObservable);
+                .subscribe(rechargeWXObserver);
     }
 
     /**
@@ -648,7 +648,7 @@ public class UserServiceImpl {
      * @param addresstype
      * @param addresstitle
      */
-    public void   addCommonAddress(int userid,String token,String address, Double lon, Double lat, int addresstype,String addresstitle,Observer<BaseData> commonAddressObservable){
+    public void   addCommonAddress(int userid,String token,String address, Double lon, Double lat, int addresstype,String addresstitle,Observer<BaseData> commonAddressObserver){
         IUserService iUserService= ServiceFactory.createServiceFrom(IUserService.class,"http://api.bikeshare.example");
         Map<String, Object> params = new HashMap<>();
         params.put("userid",userid);
@@ -661,7 +661,7 @@ public class UserServiceImpl {
         iUserService.addCommonAddress(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(commonAddressObservable);
+                .subscribe(commonAddressObserver);
     }
 
     /**
@@ -670,7 +670,7 @@ public class UserServiceImpl {
      * @param userid
      * @param token
      */
-    public void   selectCommonAddress(int userid,String  token,Observer<BaseDataObject<ArrayList<SelectCommonAddress>>> baseDataObjectObservable){
+    public void   selectCommonAddress(int userid,String  token,Observer<BaseDataObject<ArrayList<SelectCommonAddress>>> baseDataObjectObserver){
         IUserService iUserService= ServiceFactory.createServiceFrom(IUserService.class,"http://api.bikeshare.example");
         Map<String, Object> params = new HashMap<>();
         params.put("userid",userid);
@@ -678,7 +678,7 @@ public class UserServiceImpl {
         iUserService.selectCommonAddress(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(baseDataObjectObservable);
+                .subscribe(baseDataObjectObserver);
     }
 
     /**
@@ -688,7 +688,7 @@ public class UserServiceImpl {
      * @param headimg
      * @param token
      */
-    public void   uploadHeader(int userid,String headimg,String token,Observer<BaseDataObject<HeadPortrait>> headPortraitObservable){
+    public void   uploadHeader(int userid,String headimg,String token,Observer<BaseDataObject<HeadPortrait>> headPortraitObserver){
         IUserService iUserService= ServiceFactory.createServiceFrom(IUserService.class,"http://api.bikeshare.example");
         Map<String, Object> params = new HashMap<>();
         params.put("userid",userid);
@@ -697,7 +697,7 @@ public class UserServiceImpl {
         iUserService.uploadHeader(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(headPortraitObservable);
+                .subscribe(headPortraitObserver);
     }
 
     /**
@@ -707,7 +707,7 @@ public class UserServiceImpl {
      * @param style
      * @param token
      */
-    public void   depositRefund(int userid,int  style,String token,Observer<BaseData> baseDataObservable){
+    public void   depositRefund(int userid,int  style,String token,Observer<BaseData> baseDataObserver){
         IUserService iUserService= ServiceFactory.createServiceFrom(IUserService.class,"http://api.bikeshare.example");
         Map<String, Object> params = new HashMap<>();
         params.put("userid",userid);
@@ -716,7 +716,7 @@ public class UserServiceImpl {
         iUserService.depositRefund(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(baseDataObservable);
+                .subscribe(baseDataObserver);
     }
 
     /**
@@ -725,7 +725,7 @@ public class UserServiceImpl {
      * @param userid
      * @param token
      */
-    public void   getInvitationcode(int userid,String token,Observer<Invitationcode> invitationcodeObservable){
+    public void   getInvitationcode(int userid,String token,Observer<Invitationcode> invitationcodeObserver){
         IUserService iUserService= ServiceFactory.createServiceFrom(IUserService.class,"http://api.bikeshare.example");
         Map<String, Object> params = new HashMap<>();
         params.put("userid",userid);
@@ -733,7 +733,7 @@ public class UserServiceImpl {
         iUserService.getInvitationcode(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(invitationcodeObservable);
+                .subscribe(invitationcodeObserver);
     }
 
     /**
@@ -747,7 +747,7 @@ public class UserServiceImpl {
      * @param lat
      * @param addresstitle
      */
-    public void   updataCommonAdd(int userid,String  token , String addressid , String address , double  lon , double  lat , String addresstitle,Observer<BaseData> baseDataObservable){
+    public void   updataCommonAdd(int userid,String  token , String addressid , String address , double  lon , double  lat , String addresstitle,Observer<BaseData> baseDataObserver){
         IUserService iUserService= ServiceFactory.createServiceFrom(IUserService.class,"http://api.bikeshare.example");
         Map<String, Object> params = new HashMap<>();
         params.put("userid",userid);
@@ -760,7 +760,7 @@ public class UserServiceImpl {
         iUserService.updateCommonAdd(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(baseDataObservable);
+                .subscribe(baseDataObserver);
     }
 
     /**
@@ -772,7 +772,7 @@ public class UserServiceImpl {
      * @param tokenID
      * @param currency
      */
-    public void   depositPay(String token,int userid, int type , String tokenID,String currency,Observer<BaseData> baseDataObservable){
+    public void   depositPay(String token,int userid, int type , String tokenID,String currency,Observer<BaseData> baseDataObserver){
         IUserService iUserService= ServiceFactory.createServiceFrom(IUserService.class,"http://api.bikeshare.example");
         Map<String, Object> params = new HashMap<>();
         params.put("token",token);
@@ -783,7 +783,7 @@ public class UserServiceImpl {
         iUserService.depositPay(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(baseDataObservable);
+                .subscribe(baseDataObserver);
     }
 
     /**
@@ -794,7 +794,7 @@ public class UserServiceImpl {
      * @param type
      * @param tokenID
      */
-    public void   balancePay(String token,int userid, int type , String tokenID,Observer<BaseData> baseDataObservable){
+    public void   balancePay(String token,int userid, int type , String tokenID,Observer<BaseData> baseDataObserver){
         IUserService iUserService= ServiceFactory.createServiceFrom(IUserService.class,"http://api.bikeshare.example");
         Map<String, Object> params = new HashMap<>();
         params.put("token",token);
@@ -804,7 +804,7 @@ public class UserServiceImpl {
         iUserService.balancePay(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(baseDataObservable);
+                .subscribe(baseDataObserver);
     }
 
     /**
@@ -813,7 +813,7 @@ public class UserServiceImpl {
      * @param token
      * @param userid
      */
-    public void   depositRollBack(String token,int userid,Observer<BaseData> baseDataObservable){
+    public void   depositRollBack(String token,int userid,Observer<BaseData> baseDataObserver){
         IUserService iUserService= ServiceFactory.createServiceFrom(IUserService.class,"http://api.bikeshare.example");
         Map<String, Object> params = new HashMap<>();
         params.put("token",token);
@@ -821,7 +821,7 @@ public class UserServiceImpl {
         iUserService.depositRollBack(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(baseDataObservable);
+                .subscribe(baseDataObserver);
     }
 
     /**
@@ -832,7 +832,7 @@ public class UserServiceImpl {
      * @param starttime
      * @param pagesize
      */
-    public void   getCouponList(int userid,String token,String starttime, int pagesize,Observer<BaseDataObject<ArrayList<MyCouPon>>> couPonjectObservable){
+    public void   getCouponList(int userid,String token,String starttime, int pagesize,Observer<BaseDataObject<ArrayList<MyCouPon>>> couponListObserver){
         IUserService iUserService= ServiceFactory.createServiceFrom(IUserService.class,"http://api.bikeshare.example");
         Map<String, Object> params = new HashMap<>();
         params.put("userid",userid);
@@ -842,7 +842,7 @@ public class UserServiceImpl {
         iUserService.getCouponList(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(couPonjectObservable);
+                .subscribe(couponListObserver);
     }
 
     /**
@@ -852,7 +852,7 @@ public class UserServiceImpl {
      * @param token
      * @param bikenumber
      */
-    public void   exceptionLock(int userid,String token,String bikenumber,Observer<BaseData> baseDataObservable){
+    public void   exceptionLock(int userid,String token,String bikenumber,Observer<BaseData> baseDataObserver){
         IUserService iUserService= ServiceFactory.createServiceFrom(IUserService.class,"http://api.bikeshare.example");
         Map<String, Object> params = new HashMap<>();
         params.put("userid",userid);
@@ -861,7 +861,7 @@ public class UserServiceImpl {
         iUserService.exceptionLock(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(baseDataObservable);
+                .subscribe(baseDataObserver);
     }
 
     /**
@@ -872,7 +872,7 @@ public class UserServiceImpl {
      * @param starttime
      * @param pagesize
      */
-    public void  GetUnCoupon(int userid,String token,String starttime, int pagesize,Observer<BaseData> baseDataObservable){
+    public void  GetUnCoupon(int userid,String token,String starttime, int pagesize,Observer<BaseData> baseDataObserver){
         IUserService iUserService= ServiceFactory.createServiceFrom(IUserService.class,"http://api.bikeshare.example");
         Map<String, Object> params = new HashMap<>();
         params.put("userid",userid);
@@ -882,7 +882,7 @@ public class UserServiceImpl {
         iUserService.GetUnCoupon(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(baseDataObservable);
+                .subscribe(baseDataObserver);
     }
 
     /**
@@ -891,7 +891,7 @@ public class UserServiceImpl {
      * @param userid
      * @param token
      */
-    public void   ReceiveCoupon(int userid,String token,Observer<BaseData> baseDataObservable){
+    public void   ReceiveCoupon(int userid,String token,Observer<BaseData> baseDataObserver){
         IUserService iUserService= ServiceFactory.createServiceFrom(IUserService.class,"http://api.bikeshare.example");
         Map<String, Object> params = new HashMap<>();
         params.put("userid",userid);
@@ -899,7 +899,7 @@ public class UserServiceImpl {
         iUserService.ReceiveCoupon(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(baseDataObservable);
+                .subscribe(baseDataObserver);
     }
 
     /**
@@ -909,7 +909,7 @@ public class UserServiceImpl {
      * @param token
      * @param vid
      */
-    public void   getUserSettlement(int userid,String token,String vid,Observer<UserSettlement> userSettlementObservable){
+    public void   getUserSettlement(int userid,String token,String vid,Observer<UserSettlement> userSettlementObserver){
         IUserService iUserService= ServiceFactory.createServiceFrom(IUserService.class,"http://api.bikeshare.example");
         Map<String, Object> params = new HashMap<>();
         params.put("userid",userid);
@@ -918,7 +918,7 @@ public class UserServiceImpl {
         iUserService.getUserSettlement(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(userSettlementObservable);
+                .subscribe(userSettlementObserver);
     }
 
 }
