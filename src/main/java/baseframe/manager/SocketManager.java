@@ -292,7 +292,7 @@ public class SocketManager {
 		try {
 			heartOut = new DataOutputStream(socket.getOutputStream());
 			heartOut.write(String.valueOf(
-					UserManager.getInstance().getLocationUserId()).getBytes(
+					UserManager.getInstance().getLocalUserId()).getBytes(
 					"UTF-8"));
 			heartOut.flush();
 			Log.d("socket", "sendHeartbeat: 发送心跳");

@@ -52,14 +52,14 @@ public class UserManager {
 
     private SharedPreferences locationPreferences;
 
-    private UserWallet UserWalletBaseDataObjectInfo;
+    private UserWallet userWallet;
 
-    public UserWallet getUserWalletBaseDataObjectInfo() {
-        return UserWalletBaseDataObjectInfo;
+    public UserWallet getUserWallet() {
+        return userWallet;
     }
 
-    public void setUserWalletBaseDataObjectInfo(UserWallet userWalletBaseDataObjectInfo) {
-        UserWalletBaseDataObjectInfo = userWalletBaseDataObjectInfo;
+    public void setUserWallet(UserWallet userWallet) {
+        this.userWallet = userWallet;
     }
 
     public PersonalInfo getPersonalInfo() {
@@ -79,7 +79,7 @@ public class UserManager {
         this.userLoginInfo = userLoginInfo;
     }
 
-    public void saveLocationUserIdOrToken(Activity context, int userid, String token) {
+    public void saveLocalUserIdAndToken(Activity context, int userid, String token) {
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context
                 .getApplicationContext());
 
@@ -101,17 +101,17 @@ public class UserManager {
     public String h5Url(String pagerName){
         return "https://h5.example"+pagerName+"?user="+userLoginInfo.getUserid()+"&token="+userLoginInfo.getToken()+"&type=android&lang=en";
     }
-    public String h5Url2(String pagerName){
+    public String h5UrlWithoutUser(String pagerName){
         return "http://h5.example"+pagerName+"?type=android&lang=en";
     }
 
     private  int userid;
     private  String token;
     private SharedPreferences preferences;
-    public int getLocationUserId(){
+    public int getLocalUserId(){
         return userid;
     }
-    public String getLocationToken(){
+    public String getLocalToken(){
         return token;
     }
 

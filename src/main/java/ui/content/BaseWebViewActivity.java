@@ -53,7 +53,7 @@ public class BaseWebViewActivity extends BaseActivity{
         base_webview.setWebChromeClient(new MyWebChromeClient());
         base_webview.addJavascriptInterface(new MyJavascriptInterface(this),"back");
         if (pageUrl.equals("/userAgreement.html") || pageUrl.equals("/other.html") || pageUrl.equals("/mainTenance.html") || pageUrl.equals("/report.html")){
-            base_webview.loadUrl(UserManager.getInstance().h5Url2(pageUrl));
+            base_webview.loadUrl(UserManager.getInstance().h5UrlWithoutUser(pageUrl));
         }else {
             base_webview.loadUrl(UserManager.getInstance().h5Url(pageUrl));
         }

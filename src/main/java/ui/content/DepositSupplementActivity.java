@@ -77,8 +77,8 @@ public class DepositSupplementActivity extends BaseActivity implements View.OnCl
     private void setView(){
         ((TextView)depositSupplement_replace_selectMoneyOne_linearLayout.getChildAt(0)).setText(getResources().getString(R.string.money_type)+money1);
         ((TextView)depositSupplement_replace_selectMoneyTwo_linearLayout.getChildAt(0)).setText(getResources().getString(R.string.money_type)+money2);
-        cash = UserManager.getInstance().getUserWalletBaseDataObjectInfo() != null   //钱包已加载时用钱包的押金
-                ? UserManager.getInstance().getUserWalletBaseDataObjectInfo().getCash()
+        cash = UserManager.getInstance().getUserWallet() != null   //钱包已加载时用钱包的押金
+                ? UserManager.getInstance().getUserWallet().getCash()
                 : String.valueOf(UserManager.getInstance().getUserLoginInfo().getCash());
         intMoney1 = Integer.parseInt(money1);
         intMoney2 = Integer.parseInt(money2);

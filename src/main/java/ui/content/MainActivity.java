@@ -65,8 +65,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      * 用本地保存的userid和token快速登录
      */
     private void fastLogin() {
-        int userid = UserManager.getInstance().getLocationUserId();
-        String token = UserManager.getInstance().getLocationToken();
+        int userid = UserManager.getInstance().getLocalUserId();
+        String token = UserManager.getInstance().getLocalToken();
         UserServiceImpl.getInstance().fastLogin(userid, token, new Observer<BaseDataObject<UserLoginInfo>>() {
             @Override
             public void onSubscribe(Disposable d) {
@@ -80,7 +80,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 if (userLoginInfoBaseDataObject.getRetCode() == 1) {
                     UserLoginInfo userLoginInfo = userLoginInfoBaseDataObject.getInfo();
                     UserManager.getInstance().setUserLoginInfo(userLoginInfo);
-                    UserManager.getInstance().saveLocationUserIdOrToken(MainActivity.this, userLoginInfo.getUserid(), userLoginInfo.getToken());
+                    UserManager.getInstance().saveLocalUserIdAndToken(MainActivity.this, userLoginInfo.getUserid(), userLoginInfo.getToken());
                     loadPersonalInfo();
                 } else {//登录已失效，重新登录
                     toLogin();

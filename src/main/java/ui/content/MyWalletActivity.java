@@ -70,8 +70,8 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onNext(BaseDataObject<UserWallet> userWalletBaseDataObject) {
                 if (!isDestroy) {
-                    UserWallet userWalletBaseDataObjectInfo = userWalletBaseDataObject.getInfo();
-                    UserManager.getInstance().setUserWalletBaseDataObjectInfo(userWalletBaseDataObjectInfo);
+                    UserWallet userWallet = userWalletBaseDataObject.getInfo();
+                    UserManager.getInstance().setUserWallet(userWallet);
 
                     myWallet_balance_textView.setText("" + Float.parseFloat(userWalletBaseDataObject.getInfo().getBalance()));
                     myWallet_deposit_textView.setText(getResources().getString(R.string.deposit_txt) + " " + userWalletBaseDataObject.getInfo().getCash() + " " + getResources().getString(R.string.money_txt));

@@ -251,7 +251,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
         selectAliPayImageView = (ImageView) findViewById(R.id.recharge_aliPaySelect_imageView);
 
         myWallet_balance_textView = (TextView) findViewById(R.id.myWallet_balance_textView);
-        myWallet_balance_textView.setText("" + UserManager.getInstance().getUserWalletBaseDataObjectInfo().getBalance());
+        myWallet_balance_textView.setText("" + UserManager.getInstance().getUserWallet().getBalance());
     }
 
 

@@ -250,7 +250,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     private void saveUserInfo(BaseDataObject<UserLoginInfo> personalInfoBaseData) {
         UserLoginInfo userLoginInfo = personalInfoBaseData.getInfo();
         UserManager.getInstance().setUserLoginInfo(userLoginInfo);
-        UserManager.getInstance().saveLocationUserIdOrToken(this, userLoginInfo.getUserid(), userLoginInfo.getToken());
+        UserManager.getInstance().saveLocalUserIdAndToken(this, userLoginInfo.getUserid(), userLoginInfo.getToken());
         if (userLoginInfo.getCash() == 0) {//表示押金为零需要补充押金
             Intent intent = new Intent(RegisterActivity.this, DepositSupplementActivity.class);
             startActivity(intent);

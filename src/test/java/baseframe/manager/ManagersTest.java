@@ -46,7 +46,7 @@ public class ManagersTest extends AppTest {
         System.setProperty("rdbike.lock.port", String.valueOf(port));
         BackendServer.User u = login("13800000009");
         Activity a = Robolectric.setupActivity(Activity.class);
-        UserManager.getInstance().saveLocationUserIdOrToken(a, u.userid, u.token);
+        UserManager.getInstance().saveLocalUserIdAndToken(a, u.userid, u.token);
         UserManager.getInstance().isAlreadyLogin(a);
         final List<String> got = Collections.synchronizedList(new ArrayList<String>());
         Context app = RuntimeEnvironment.getApplication();
@@ -94,15 +94,15 @@ public class ManagersTest extends AppTest {
         UserManager um = UserManager.getInstance();
         Activity a = Robolectric.setupActivity(Activity.class);
         assertFalse(um.isAlreadyLogin(a));
-        um.saveLocationUserIdOrToken(a, u.userid, u.token);
+        um.saveLocalUserIdAndToken(a, u.userid, u.token);
         LocationInfo place = new LocationInfo();
         place.setLocationTitle("Station");
         place.setLocationLatitude(22.5);
         um.saveSearchDataList(a, new ArrayList<>(Collections.singletonList(place)));
         Activity b = Robolectric.setupActivity(Activity.class);
         assertTrue(um.isAlreadyLogin(b));
-        assertEquals(u.userid, um.getLocationUserId());
-        assertEquals(u.token, um.getLocationToken());
+        assertEquals(u.userid, um.getLocalUserId());
+        assertEquals(u.token, um.getLocalToken());
         LocationInfo back = um.getSearchDataList(b).get(0);
         assertEquals("Station", back.getLocationTitle());
         assertEquals(22.5, back.getLocationLatitude(), 0);

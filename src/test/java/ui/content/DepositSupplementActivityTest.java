@@ -47,7 +47,7 @@ public class DepositSupplementActivityTest extends AppTest {
     private DepositSupplementActivity open(String phone) throws Exception {
         login(phone);
         UserManager.getInstance().setPersonalInfo(null);
-        UserManager.getInstance().setUserWalletBaseDataObjectInfo(null);
+        UserManager.getInstance().setUserWallet(null);
         DepositSupplementActivity a = Robolectric.buildActivity(DepositSupplementActivity.class).setup().get();
         final TextView first = option(a, ONE, 0);
         waitFor(() -> first.length() > 0);

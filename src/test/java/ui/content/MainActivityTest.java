@@ -52,7 +52,7 @@ public class MainActivityTest extends AppTest {
         BackendServer.User u = login("5550002");
         u.nickname = "Ann";
         UserManager m = UserManager.getInstance();
-        m.saveLocationUserIdOrToken(Robolectric.buildActivity(Activity.class).get(), u.userid, u.token);
+        m.saveLocalUserIdAndToken(Robolectric.buildActivity(Activity.class).get(), u.userid, u.token);
         clearSession();
         MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor(shows(a, "Ann"));

@@ -39,7 +39,7 @@ public class MyWalletActivityTest extends AppTest {
         assertEquals("12.5", ((TextView) a.findViewById(R.id.myWallet_balance_textView)).getText().toString());
         assertEquals("Deposit 99 EUR", deposit.getText().toString());
         assertEquals(View.GONE, supplement.getVisibility());
-        assertEquals("99", UserManager.getInstance().getUserWalletBaseDataObjectInfo().getCash());
+        assertEquals("99", UserManager.getInstance().getUserWallet().getCash());
 
         a.findViewById(R.id.myWallet_depositRefund_textView).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();

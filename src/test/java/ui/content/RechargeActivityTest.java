@@ -42,9 +42,9 @@ public class RechargeActivityTest extends AppTest {
     // wallet first (it stores the wallet the screen reads), then recharge from it
     private RechargeActivity open(String phone) throws Exception {
         login(phone);
-        UserManager.getInstance().setUserWalletBaseDataObjectInfo(null);
+        UserManager.getInstance().setUserWallet(null);
         MyWalletActivity w = Robolectric.buildActivity(MyWalletActivity.class).setup().get();
-        waitFor(() -> UserManager.getInstance().getUserWalletBaseDataObjectInfo() != null);
+        waitFor(() -> UserManager.getInstance().getUserWallet() != null);
         w.findViewById(R.id.myWallet_recharge_button).performClick();
         RechargeActivity a = Robolectric.buildActivity(RechargeActivity.class, shadowOf(w).getNextStartedActivity()).setup().get();
         final LinearLayout rows = (LinearLayout) a.findViewById(R.id.recharge_rechargeAmount_linearLayout);
