@@ -140,9 +140,9 @@ public abstract class BaseActivity extends FragmentActivity implements MyNetwork
      */
     public boolean hasPermission(String... permissions) {
         boolean gained = true;
-        for (String path : permissions) {
-            int left = ContextCompat.checkSelfPermission(this, path);
-            if (left != PackageManager.PERMISSION_GRANTED) {
+        for (String permission : permissions) {
+            int result = ContextCompat.checkSelfPermission(this, permission);
+            if (result != PackageManager.PERMISSION_GRANTED) {
                 gained = false;
                 break;
             }

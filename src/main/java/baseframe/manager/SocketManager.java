@@ -261,10 +261,10 @@ public class SocketManager {
 		try {
 			if (socket != null && true == socket.isConnected() && !socket.isClosed()) {
 
-				InputStream isRead = socket.getInputStream();
+				InputStream inputStream = socket.getInputStream();
 
-				byte[] buffer = new byte[isRead.available()]; // 缓冲区的大小
-				isRead.read(buffer);
+				byte[] buffer = new byte[inputStream.available()]; // 缓冲区的大小
+				inputStream.read(buffer);
 
 				String responseInfo = new String(buffer);
 

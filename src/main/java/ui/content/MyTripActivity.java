@@ -33,7 +33,7 @@ public class MyTripActivity extends BaseActivity implements View.OnClickListener
     private TextView myTrip_topActionBarTitle_textView, myTrip_tripQuestion_textView, myTrip_detail_textView;
     private ImageView backKeyImageView;
     private ListView myTrip_tripInformation_listView;
-    private boolean isHelpState = true;
+    private boolean isTripListState = true;
     private MyTripAdapter myTripAdapter;
     private ArrayList<Mytrip> mytripArrayList;//我的行程集合
     private LinearLayout mytrip_no_data;
@@ -136,7 +136,7 @@ public class MyTripActivity extends BaseActivity implements View.OnClickListener
         switch (v.getId()) {
             case R.id.myTrip_backKey_imageView:
                 if (myTrip_topActionBarTitle_textView.getText().equals(getResources().getString(R.string.scan_help_text))) {
-                    isHelpState = true;
+                    isTripListState = true;
                     myTrip_tripQuestion_textView.setVisibility(View.GONE);
                     myTrip_detail_textView.setVisibility(View.VISIBLE);
                     myTrip_topActionBarTitle_textView.setText(getResources().getString(R.string.my_trip_txt));
@@ -146,7 +146,7 @@ public class MyTripActivity extends BaseActivity implements View.OnClickListener
 
                 break;
             case R.id.myTrip_detail_textView:
-                isHelpState = false;
+                isTripListState = false;
                 myTrip_detail_textView.setVisibility(View.GONE);
                 myTrip_tripQuestion_textView.setVisibility(View.VISIBLE);
                 myTrip_topActionBarTitle_textView.setText(getResources().getString(R.string.scan_help_text));
@@ -168,7 +168,7 @@ public class MyTripActivity extends BaseActivity implements View.OnClickListener
      */
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        if (isHelpState) {
+        if (isTripListState) {
             Intent tripInformationIntent = new Intent(this, ItineraryDetailsActivity.class);
             Bundle bundle = new Bundle();
             bundle.putString("useid", mytripArrayList.get(position).getId());
@@ -197,7 +197,7 @@ public class MyTripActivity extends BaseActivity implements View.OnClickListener
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean flag = false;
         if (keyCode == KeyEvent.KEYCODE_BACK && myTrip_topActionBarTitle_textView.getText().equals(getResources().getString(R.string.scan_help_text))) {
-            isHelpState = true;
+            isTripListState = true;
             myTrip_tripQuestion_textView.setVisibility(View.GONE);
             myTrip_detail_textView.setVisibility(View.VISIBLE);
             myTrip_topActionBarTitle_textView.setText(getResources().getString(R.string.my_trip_txt));

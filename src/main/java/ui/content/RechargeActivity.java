@@ -264,9 +264,9 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
                     card,
                     "YOUR_STRIPE_PUBLISHABLE_KEY",
                     new TokenCallback() {
-                        public void onSuccess(Token tokenID) {
+                        public void onSuccess(Token token) {
                             progressHUD.dismiss();
-                            String tokenId = tokenID.getId();
+                            String tokenId = token.getId();
                             stripeRecharge(tokenId);
                         }
 
@@ -378,13 +378,13 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
                         RechargeWXPrepayid prepayid = rechargeWXPrepayidBaseDataObject.getInfo();
                         if (prepayid != null) {
                             String wx_appid = "YOUR_WECHAT_APP_ID";
-                            String s = "\"appid\":\"" + prepayid.getAppid() + "\",";
-                            String s1 = "\"partnerid\":\"" + prepayid.getPartnerid() + "\",";
-                            String s2 = "\"prepayid\":\"" + prepayid.getPrepayid() + "\",";
-                            String s3 = "\"noncestr\":\"" + prepayid.getNoncestr() + "\",";
-                            String s4 = "\"timestamp\":\"" + prepayid.getTimestamp() + "\",";
-                            String s5 = "\"sign\":\"" + prepayid.getSign() + "\"";
-                            String pay_param = "{" + s + s1 + s2 + "\"package\":\"Sign=WXPay\"," + s3 + s4 + s5 + "}";
+                            String appid = "\"appid\":\"" + prepayid.getAppid() + "\",";
+                            String partnerid = "\"partnerid\":\"" + prepayid.getPartnerid() + "\",";
+                            String prepayid1 = "\"prepayid\":\"" + prepayid.getPrepayid() + "\",";
+                            String noncestr = "\"noncestr\":\"" + prepayid.getNoncestr() + "\",";
+                            String timestamp = "\"timestamp\":\"" + prepayid.getTimestamp() + "\",";
+                            String sign = "\"sign\":\"" + prepayid.getSign() + "\"";
+                            String pay_param = "{" + appid + partnerid + prepayid1 + "\"package\":\"Sign=WXPay\"," + noncestr + timestamp + sign + "}";
                             WXPay.init(getApplicationContext(), wx_appid);  //要在支付前调用
                             WXPay.getInstance().doPay(pay_param, new WXPay.WXPayResultCallBack() {
                                 @Override

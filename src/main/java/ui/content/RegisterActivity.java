@@ -198,10 +198,10 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             }
 
             @Override
-            public void onNext(BaseDataObject<UserLoginInfo> personalInfoBaseData) {
+            public void onNext(BaseDataObject<UserLoginInfo> userLoginInfoBaseDataObject) {
                 if (isDestroy)
                     return;
-                loginSuccess(personalInfoBaseData);
+                loginSuccess(userLoginInfoBaseDataObject);
 
             }
 
@@ -238,17 +238,17 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         return false;
     }
 
-    private void loginSuccess(BaseDataObject<UserLoginInfo> personalInfoBaseData) {
+    private void loginSuccess(BaseDataObject<UserLoginInfo> userLoginInfoBaseDataObject) {
         if (loginType == null) {
-            if (personalInfoBaseData.getBikeInfo() != null) {//有绑定的车辆
-                bikeInfo = personalInfoBaseData.getBikeInfo();
+            if (userLoginInfoBaseDataObject.getBikeInfo() != null) {//有绑定的车辆
+                bikeInfo = userLoginInfoBaseDataObject.getBikeInfo();
             }
-            saveUserInfo(personalInfoBaseData);
+            saveUserInfo(userLoginInfoBaseDataObject);
         }
     }
 
-    private void saveUserInfo(BaseDataObject<UserLoginInfo> personalInfoBaseData) {
-        UserLoginInfo userLoginInfo = personalInfoBaseData.getInfo();
+    private void saveUserInfo(BaseDataObject<UserLoginInfo> userLoginInfoBaseDataObject) {
+        UserLoginInfo userLoginInfo = userLoginInfoBaseDataObject.getInfo();
         UserManager.getInstance().setUserLoginInfo(userLoginInfo);
         UserManager.getInstance().saveLocalUserIdAndToken(this, userLoginInfo.getUserid(), userLoginInfo.getToken());
         if (userLoginInfo.getCash() == 0) {//表示押金为零需要补充押金
