@@ -39,7 +39,7 @@ public class AuthenticationNameActivityTest extends AppTest {
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return shadowOf(a).peekNextStartedActivity() != null;
+                return a.isFinishing();   //计时器先启动成功页, 再关闭本页
             }
         });
         assertEquals(1, u.authentication);
