@@ -98,7 +98,7 @@ public class AddCommonAddActivity extends BaseActivity implements View.OnClickLi
         initData();
         initClick();
         mAdapter = new PlaceAutocompleteAdapter(this, android.R.layout.simple_list_item_1, mGoogleApiClient,
-                BOUNDS_GREATER_SYDNEY, null);
+                AUTOCOMPLETE_BOUNDS, null);
         addCommonAdd_inputAddress_editText.setAdapter(mAdapter);
         addCommonAdd_inputAddress_editText.setOnItemClickListener(mAutocompleteClickListener);
     }
@@ -111,7 +111,7 @@ public class AddCommonAddActivity extends BaseActivity implements View.OnClickLi
         addressId = bundle.getString("addressId");
         locationAddress = bundle.getString("locationAddress");
         isLogin = bundle.getBoolean("isLogin");
-        BOUNDS_GREATER_SYDNEY = new LatLngBounds(
+        AUTOCOMPLETE_BOUNDS = new LatLngBounds(
                 new LatLng(-42.194227, -14.181488), new LatLng(74.83405, 172.673981));
     }
 
@@ -202,7 +202,7 @@ public class AddCommonAddActivity extends BaseActivity implements View.OnClickLi
 
     protected GoogleApiClient mGoogleApiClient;
     private static final int GOOGLE_API_CLIENT_ID = 0;
-    private static LatLngBounds BOUNDS_GREATER_SYDNEY;
+    private static LatLngBounds AUTOCOMPLETE_BOUNDS;
     private PlaceAutocompleteAdapter mAdapter;
     private String keyWord;
     private ArrayList<LocationInfo> locationInfoArrayList;
