@@ -48,7 +48,7 @@ public class ShareAction {
             send.setType("image/png");
             send.putExtra(Intent.EXTRA_TEXT, media.getDescription());
             try {
-                send.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(((UMImage) media).toFile()));
+                send.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(((UMImage) media).asFileImage()));
             } catch (IOException e) {
                 listener.onError(platform, e);
                 return;

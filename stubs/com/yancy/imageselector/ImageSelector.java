@@ -10,7 +10,7 @@ import java.util.List;
 
 public class ImageSelector {
     public static final int IMAGE_REQUEST_CODE = 1002;
-    public static final String EXTRA_RESULT = "select_result";
+    private static final String EXTRA_RESULT = "select_result";
 
     public static void open(Activity activity, ImageConfig config) {
         Intent intent = new Intent(Intent.ACTION_PICK).setType("image/*");

@@ -112,7 +112,7 @@ public class BaseWebViewActivity extends BaseActivity{
 
         if (resultCode == RESULT_OK && data != null) {
             if (requestCode == ImageSelector.IMAGE_REQUEST_CODE) {
-                List<String> pathList = data.getStringArrayListExtra(ImageSelector.EXTRA_RESULT);
+                List<String> pathList = data.getStringArrayListExtra("select_result");
                 for (String path : pathList) {
                     Log.i("ImagePathList", path);
                 }

@@ -238,7 +238,7 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
         if (requestCode == REQUEST_IMAGE && resultCode == Activity.RESULT_OK && data != null) {
 
             // Get the path list.
-            List<String> pathList = data.getStringArrayListExtra(ImageSelector.EXTRA_RESULT);
+            List<String> pathList = data.getStringArrayListExtra("select_result");
             // Do something with the path list
             for (String path : pathList) {
                 Log.i("ImagePathList", path);

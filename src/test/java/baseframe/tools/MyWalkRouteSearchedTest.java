@@ -38,7 +38,7 @@ public class MyWalkRouteSearchedTest extends AppTest {
         assertEquals(1, map.getPolylines().size());
         assertEquals(new LatLng(22.55, 114.05), map.getPolylines().get(0).getPoints().get(1));
         int shown = 0;
-        for (Marker m : map.getMarkers()) {
+        for (Marker m : map.getMapScreenMarkers()) {
             shown += m.isVisible() ? 1 : 0;
             assertEquals(m.isVisible(), m.getTitle() != null);
         }
@@ -50,6 +50,6 @@ public class MyWalkRouteSearchedTest extends AppTest {
         assertEquals(927, walk.getDurTime());
         walk.removeOverlay();
         assertTrue(map.getPolylines().isEmpty());
-        assertTrue(map.getMarkers().isEmpty());
+        assertTrue(map.getMapScreenMarkers().isEmpty());
     }
 }

@@ -42,7 +42,7 @@ public class AMap {
         return new ArrayList<>(polylines);
     }
 
-    public List<Marker> getMarkers() {
+    public List<Marker> getMapScreenMarkers() {
         return new ArrayList<>(markers);
     }
 

@@ -25,7 +25,7 @@ public class UMImage extends BaseMediaObject {
     }
 
     /** The image as a png file in the cache folder, for a share intent. */
-    public File toFile() throws IOException {
+    public File asFileImage() throws IOException {
         Bitmap image = bitmap != null ? bitmap : BitmapFactory.decodeResource(context.getResources(), resId);
         if (image == null) {
             throw new IOException("image cannot be decoded");
